@@ -1,0 +1,199 @@
+package com.cyralio.busao;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.internal.zbn;
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.api.Status;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.GoogleAuthProvider;
+
+import org.eclipse.paho.android.service.MqttService;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashSet;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The parts of a phone that Robolectric leaves to its host: the Google account picker, the
+ * process lifecycle, the MQTT service binding, the broker, location fixes and the main looper.
+ */
+public final class Host {
+
+    private static Process broker;
+
+    private Host() {
+    }
+
+    /** Runs the main looper for the given time, in steps, letting worker threads run between. */
+    public static void idle(long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            sleep(2);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds, for at most the given real time. */
+    public static boolean idleUntil(BooleanSupplier condition, long realMillis) {
+        long end = System.currentTimeMillis() + realMillis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            sleep(20);
+        }
+        return condition.getAsBoolean();
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** A Google id token: a JWT whose payload holds the profile that Firebase reads. */
+    public static String idToken(String sub, String name) {
+        String payload = "{\"sub\":\"" + sub + "\",\"email\":\"" + sub + "@mail.example\",\"name\":\"" + name
+                + "\",\"picture\":\"https://photos.example/" + sub + ".png\",\"email_verified\":true}";
+        Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
+        return b64.encodeToString("{\"alg\":\"RS256\"}".getBytes(StandardCharsets.UTF_8)) + "."
+                + b64.encodeToString(payload.getBytes(StandardCharsets.UTF_8)) + ".c2lnbmF0dXJl";
+    }
+
+    public static GoogleSignInAccount account(String sub, String name, String idToken) {
+        return GoogleSignInAccount.zaa(sub, idToken, sub + "@mail.example", name, name, "", Uri.parse("https://photos.example/" + sub + ".png"),
+                Long.MAX_VALUE / 2000, "obf", new HashSet<Scope>());
+    }
+
+    /** Answers the account picker that the activity opened, as Google Play services would. */
+    public static void pickAccount(Activity activity, GoogleSignInAccount account) {
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.IntentForResult picker = shadow.getNextStartedActivityForResult();
+        Intent data = new Intent();
+        data.putExtra("googleSignInAccount", account);
+        data.putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
+        zbn.zbc(activity).zbe(GoogleSignInOptions.DEFAULT_SIGN_IN, account);
+        shadow.receiveResult(picker.intent, Activity.RESULT_OK, data);
+    }
+
+    /** The user leaves the account picker without choosing (ApiException 12501). */
+    public static void cancelPick(Activity activity) {
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.IntentForResult picker = shadow.getNextStartedActivityForResult();
+        Intent data = new Intent();
+        data.putExtra("googleSignInStatus", new Status(12501));
+        shadow.receiveResult(picker.intent, Activity.RESULT_OK, data);
+    }
+
+    /** Signs a user in without the login screen, as a returning user would be. */
+    public static void signIn(String sub, String name) {
+        String token = idToken(sub, name);
+        zbn.zbc(RuntimeEnvironment.getApplication()).zbe(GoogleSignInOptions.DEFAULT_SIGN_IN, account(sub, name, token));
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(token, null));
+        idle(100);
+    }
+
+    public static void signOut() {
+        FirebaseAuth.getInstance().signOut();
+        zbn.zbc(RuntimeEnvironment.getApplication()).zbd();
+    }
+
+    /** Robolectric creates no provider from the manifest: starts ProcessLifecycleOwner's. */
+    public static void startProcessLifecycle() {
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+    }
+
+    /** Robolectric's bindService hands out a null binder: binds Paho's real service instead. */
+    public static void bindMqttService() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class),
+                Robolectric.setupService(MqttService.class).onBind(new Intent()));
+    }
+
+    /** Starts Debian's mosquitto with the config in stubs/data and waits for its TLS port. */
+    public static void startBroker() throws Exception {
+        File conf = new File(System.getProperty("mosquitto.conf"));
+        broker = new ProcessBuilder("mosquitto", "-c", conf.getName()).directory(conf.getParentFile())
+                .redirectErrorStream(true).redirectOutput(new File("target/mosquitto.log")).start();
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            try (Socket ignored = new Socket("127.0.0.1", 18883)) {
+                return;
+            } catch (Exception e) {
+                sleep(100);
+            }
+        }
+        throw new IllegalStateException("mosquitto did not start, see target/mosquitto.log");
+    }
+
+    public static void stopBroker() throws Exception {
+        if (broker != null) {
+            broker.destroy();
+            broker.waitFor();
+            broker = null;
+        }
+    }
+
+    /** Grants the location permission, turns GPS on and gives one fix. */
+    public static void giveFix(double latitude, double longitude) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = app.getSystemService(LocationManager.class);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(location);
+    }
+
+    /** The texts that a person sees on the view tree, in order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}

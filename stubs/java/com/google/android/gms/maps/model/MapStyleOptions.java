@@ -1,0 +1,12 @@
+// Stand-in for the Google Maps SDK's MapStyleOptions: the style JSON as given.
+package com.google.android.gms.maps.model;
+
+public final class MapStyleOptions {
+    private final String json;
+
+    public MapStyleOptions(String json) {
+        this.json = json;
+    }
+
+    public String getJson() { return json; }
+}

@@ -1,0 +1,35 @@
+// Stand-in for the Google Maps SDK's Marker: one entry in its GoogleMap's marker list.
+package com.google.android.gms.maps.model;
+
+import java.util.List;
+
+public final class Marker {
+    private final String id;
+    private final List<Marker> owner;
+    private LatLng position;
+    private BitmapDescriptor icon;
+    private final String snippet;
+    private Object tag;
+
+    /** Made by GoogleMap.addMarker; owner is the map's marker list that remove() leaves. */
+    public Marker(String id, MarkerOptions options, List<Marker> owner) {
+        this.id = id;
+        this.owner = owner;
+        this.position = options.getPosition();
+        this.icon = options.getIcon();
+        this.snippet = options.getSnippet();
+    }
+
+    public String getId() { return id; }
+    public LatLng getPosition() { return position; }
+    public void setPosition(LatLng latLng) { position = latLng; }
+    public BitmapDescriptor getIcon() { return icon; }
+    public void setIcon(BitmapDescriptor descriptor) { icon = descriptor; }
+    public Object getTag() { return tag; }
+    public void setTag(Object tag) { this.tag = tag; }
+    public String getSnippet() { return snippet; }
+
+    public void remove() {
+        owner.remove(this);
+    }
+}

@@ -1,0 +1,33 @@
+/* Stand-in for Firebase Realtime Database's FirebaseDatabase: entry point to an in-process JSON tree
+   read from the file named by system property "firebase.database". */
+package com.google.firebase.database;
+
+public class FirebaseDatabase {
+
+    private static final FirebaseDatabase INSTANCE = new FirebaseDatabase();
+
+    private FirebaseDatabase() {
+    }
+
+    public static FirebaseDatabase getInstance() {
+        return INSTANCE;
+    }
+
+    public DatabaseReference getReference() {
+        return new DatabaseReference("");
+    }
+
+    public DatabaseReference getReference(String path) {
+        return new DatabaseReference(path);
+    }
+
+    /** Host hook: how many persistent listeners are registered right now. */
+    public static int getActiveListenerCount() {
+        return Query.persistentCount();
+    }
+
+    /** Host hook: delivers the data file's current content again to every persistent listener. */
+    public static void notifyDataChanged() {
+        Query.redeliverPersistent();
+    }
+}

@@ -21,12 +21,14 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.internal.zbn;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
+import com.google.android.ump.UserMessagingPlatform;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
 
 import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -46,6 +48,7 @@ import java.util.function.BooleanSupplier;
 public final class Host {
 
     private static Process broker;
+    private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     private Host() {
     }
@@ -125,6 +128,28 @@ public final class Host {
     public static void signOut() {
         FirebaseAuth.getInstance().signOut();
         zbn.zbc(RuntimeEnvironment.getApplication()).zbd();
+    }
+
+    /** Starts an activity as the system would, with the intent that started it (or none). */
+    public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** Between tests: activities closed, nobody signed in, consent unknown, lifecycle settled. */
+    public static void reset() {
+        for (ActivityController<? extends Activity> controller : opened) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished by the app
+            }
+        }
+        opened.clear();
+        signOut();
+        UserMessagingPlatform.getConsentInformation(RuntimeEnvironment.getApplication()).reset();
+        idle(800);
     }
 
     /** Robolectric creates no provider from the manifest: starts ProcessLifecycleOwner's. */

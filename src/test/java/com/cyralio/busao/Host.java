@@ -10,11 +10,14 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -101,6 +104,7 @@ public final class Host {
     public static void pickAccount(Activity activity, GoogleSignInAccount account) {
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.IntentForResult picker = shadow.getNextStartedActivityForResult();
+        shadow.getNextStartedActivity();
         Intent data = new Intent();
         data.putExtra("googleSignInAccount", account);
         data.putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
@@ -112,6 +116,7 @@ public final class Host {
     public static void cancelPick(Activity activity) {
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.IntentForResult picker = shadow.getNextStartedActivityForResult();
+        shadow.getNextStartedActivity();
         Intent data = new Intent();
         data.putExtra("googleSignInStatus", new Status(12501));
         shadow.receiveResult(picker.intent, Activity.RESULT_OK, data);
@@ -199,6 +204,31 @@ public final class Host {
         location.setLongitude(longitude);
         location.setTime(System.currentTimeMillis());
         shadowOf(manager).simulateLocation(location);
+    }
+
+    /** A finger tapping the row at that position. */
+    public static void tapRow(RecyclerView list, int position) {
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(100);
+    }
+
+    /** A finger swiping the row at that position to the left, across most of the list. */
+    public static void swipeLeft(RecyclerView list, int position) {
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getRight() - 10;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, MotionEvent.ACTION_MOVE, x - step * list.getWidth() * 0.08f, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, x - list.getWidth() * 0.8f, y, 0));
+        idle(1000);
     }
 
     /** The texts that a person sees on the view tree, in order. */

@@ -12,6 +12,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.cyralio.busao.activitys.LoginActivity;
 import com.cyralio.busao.activitys.MainActivity;
@@ -90,6 +91,8 @@ public class LoginTest {
         assertEquals("https://photos.example/u1.png", TFirebaseUtils.getPhotoValue());
         assertEquals("u1", TFirebaseUtils.getUser().getUid());
         assertEquals("ssl://localhost:18883", TMqttCertificate.getMqtt().getServer());
+        MainActivity screen = Host.launch(MainActivity.class, main);
+        assertEquals("Garanhuns - PE", ((TextView) screen.findViewById(R.id.textViewCidade)).getText().toString());
         assertArrayEquals(Files.readAllBytes(Paths.get(System.getProperty("firebase.storage"), "busao-test.appspot.com/certificates/ca.crt")),
                 TMqttCertificate.getFile());
     }

@@ -142,13 +142,36 @@ public final class Host {
         return controller.get();
     }
 
+    /** The person leaves the app: finished activities close, the others stop. */
+    public static void toBackground() {
+        for (ActivityController<? extends Activity> controller : opened) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop();
+                if (controller.get().isFinishing()) {
+                    controller.destroy();
+                }
+            }
+        }
+        idle(1000);
+    }
+
+    /** The person comes back to the app. */
+    public static void toForeground() {
+        for (ActivityController<? extends Activity> controller : opened) {
+            if (!controller.get().isDestroyed()) {
+                controller.restart().resume();
+            }
+        }
+        idle(100);
+    }
+
     /** Between tests: activities closed, nobody signed in, consent unknown, lifecycle settled. */
     public static void reset() {
         for (ActivityController<? extends Activity> controller : opened) {
             try {
                 controller.pause().stop().destroy();
             } catch (RuntimeException e) {
-                // already finished by the app
+                // already closed
             }
         }
         opened.clear();

@@ -39,13 +39,9 @@ public class ConsentInformation {
         });
     }
 
-    public int getConsentStatus() { return consentStatus; }
-
     public boolean canRequestAds() {
         return consentStatus == ConsentStatus.OBTAINED || consentStatus == ConsentStatus.NOT_REQUIRED;
     }
-
-    public boolean isConsentFormAvailable() { return false; }
 
     /** Back to UNKNOWN, as before any update (for a host between tests). */
     public void reset() {

@@ -50,23 +50,6 @@ public class DataSnapshot {
                 && (value.isJsonPrimitive() || !Query.children(value).isEmpty());
     }
 
-    public boolean hasChildren() {
-        return !Query.children(value).isEmpty();
-    }
-
-    public long getChildrenCount() {
-        return Query.children(value).size();
-    }
-
-    public DataSnapshot child(String path) {
-        JsonElement node = value;
-        List<String> segments = DatabaseReference.split(new ArrayList<>(), path);
-        for (String segment : segments) {
-            node = Query.children(node).get(segment);
-        }
-        return new DataSnapshot(segments.isEmpty() ? key : segments.get(segments.size() - 1), node, null);
-    }
-
     /** The children in query order (key order when the query had no ordering). */
     public Iterable<DataSnapshot> getChildren() {
         Map<String, JsonElement> kids = Query.children(value);

@@ -3,27 +3,14 @@ package com.google.firebase.database;
 
 public class DatabaseError {
 
-    /** The data could not be reached (no or unreadable data file). */
-    public static final int UNAVAILABLE = -10;
-
-    private final int code;
     private final String message;
 
-    DatabaseError(int code, String message) {
-        this.code = code;
+    DatabaseError(String message) {
         this.message = message;
-    }
-
-    public int getCode() {
-        return code;
     }
 
     public String getMessage() {
         return message;
-    }
-
-    public DatabaseException toException() {
-        return new DatabaseException(message);
     }
 
     @Override

@@ -16,18 +16,4 @@ public class FirebaseDatabase {
     public DatabaseReference getReference() {
         return new DatabaseReference("");
     }
-
-    public DatabaseReference getReference(String path) {
-        return new DatabaseReference(path);
-    }
-
-    /** Host hook: how many persistent listeners are registered right now. */
-    public static int getActiveListenerCount() {
-        return Query.persistentCount();
-    }
-
-    /** Host hook: delivers the data file's current content again to every persistent listener. */
-    public static void notifyDataChanged() {
-        Query.redeliverPersistent();
-    }
 }

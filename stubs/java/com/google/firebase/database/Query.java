@@ -117,22 +117,6 @@ public class Query {
         return r;
     }
 
-    static int persistentCount() {
-        int n = 0;
-        for (Registration r : REGISTRATIONS) {
-            n += r.persistent ? 1 : 0;
-        }
-        return n;
-    }
-
-    static void redeliverPersistent() {
-        for (Registration r : REGISTRATIONS) {
-            if (r.persistent) {
-                post(r);
-            }
-        }
-    }
-
     private static void post(Registration r) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (!REGISTRATIONS.contains(r)) {
@@ -146,7 +130,7 @@ public class Query {
                 snapshot = r.query.read();
             } catch (Exception e) {
                 REGISTRATIONS.remove(r);
-                r.listener.onCancelled(new DatabaseError(DatabaseError.UNAVAILABLE, e.getMessage()));
+                r.listener.onCancelled(new DatabaseError(e.getMessage()));
                 return;
             }
             r.listener.onDataChange(snapshot);

@@ -7,8 +7,6 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
-    private AdSize adSize;
-    private String adUnitId;
     private AdListener adListener;
 
     public AdView(Context context) {
@@ -17,17 +15,13 @@ public class AdView extends FrameLayout {
 
     /** Also sets the view's minimum size to the ad size, so the blank banner takes its space. */
     public void setAdSize(AdSize size) {
-        adSize = size;
         float density = getResources().getDisplayMetrics().density;
         setMinimumWidth(Math.round(size.getWidth() * density));
         setMinimumHeight(Math.round(size.getHeight() * density));
     }
 
-    public AdSize getAdSize() { return adSize; }
-    public void setAdUnitId(String id) { adUnitId = id; }
-    public String getAdUnitId() { return adUnitId; }
+    public void setAdUnitId(String id) { }
     public void setAdListener(AdListener listener) { adListener = listener; }
-    public AdListener getAdListener() { return adListener; }
 
     /** onAdLoaded on the main looper for the listener set by then, if any. */
     public void loadAd(AdRequest request) {

@@ -22,7 +22,6 @@ public class GoogleMap {
     private LatLng cameraTarget = new LatLng(0, 0);
     private float minZoom = 2f, maxZoom = 21f, zoom = 2f;
     private MapStyleOptions mapStyle;
-    private boolean buildingsEnabled;
     private OnMarkerClickListener markerClickListener;
 
     public GoogleMap() {
@@ -63,11 +62,9 @@ public class GoogleMap {
         zoom = clamp(zoom);
     }
 
-    public float getMinZoomPreference() { return minZoom; }
-    public float getMaxZoomPreference() { return maxZoom; }
-
-    public void setBuildingsEnabled(boolean enabled) { buildingsEnabled = enabled; }
-    public boolean isBuildingsEnabled() { return buildingsEnabled; }
+    /** Buildings are never drawn here. */
+    public void setBuildingsEnabled(boolean enabled) {
+    }
 
     public UiSettings getUiSettings() { return uiSettings; }
 

@@ -23,7 +23,6 @@ import com.cyralio.busao.helpers.TMyApplication;
 import com.cyralio.busao.helpers.TStateAndCity;
 import com.cyralio.busao.models.modelBanner;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,26 +31,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 /** J2 app-open ad and the advertising banners of J4 and J9. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 
-    private String database;
-
     @Before
     public void setUp() {
-        database = System.getProperty("firebase.database");
         Host.startProcessLifecycle();
     }
 
     @After
     public void tearDown() {
         Host.reset();
-        System.setProperty("firebase.database", database);
     }
 
     @Test
@@ -126,16 +118,11 @@ public class AdsTest {
 
     @Test
     public void aBannerWithoutItsImageIsSkippedAndTheOthersStillRotate() throws Exception {
-        JsonObject root = JsonParser.parseString(Files.readString(Paths.get(database))).getAsJsonObject();
-        JsonObject banners = root.getAsJsonObject("busao").getAsJsonObject("PE").getAsJsonObject("GARANHUNS")
-                .getAsJsonObject("advertising").getAsJsonObject("banner");
-        banners.getAsJsonObject("b2").addProperty("url_image", "gs://busao-test.appspot.com/banners/missing.png");
-        banners.getAsJsonObject("b3").addProperty("enabled", true);
-        File file = File.createTempFile("database", ".json");
-        file.deleteOnExit();
-        Files.writeString(file.toPath(), root.toString());
-        System.setProperty("firebase.database", file.getPath());
-
+        Host.editDatabase(city -> {
+            JsonObject banners = city.getAsJsonObject("advertising").getAsJsonObject("banner");
+            banners.getAsJsonObject("b2").addProperty("url_image", "gs://busao-test.appspot.com/banners/missing.png");
+            banners.getAsJsonObject("b3").addProperty("enabled", true);
+        });
         loadBanners(3, 2);
         assertNull(TFirebaseUtils.getBanners().get(1).getImage());
         MainActivity main = Host.launch(MainActivity.class, new Intent().putExtra("state", "PE").putExtra("city", "Garanhuns"));

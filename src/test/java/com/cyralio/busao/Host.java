@@ -27,6 +27,8 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.ump.UserMessagingPlatform;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.Robolectric;
@@ -37,12 +39,15 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /**
  * The parts of a phone that Robolectric leaves to its host: the Google account picker, the
@@ -50,6 +55,7 @@ import java.util.function.BooleanSupplier;
  */
 public final class Host {
 
+    private static final String DATABASE = System.getProperty("firebase.database");
     private static Process broker;
     private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
@@ -165,6 +171,16 @@ public final class Host {
         idle(100);
     }
 
+    /** Points the database stand-in at a copy of stubs/data's database with the given edit. */
+    public static void editDatabase(Consumer<JsonObject> edit) throws Exception {
+        JsonObject root = JsonParser.parseString(Files.readString(Paths.get(DATABASE))).getAsJsonObject();
+        edit.accept(root.getAsJsonObject("busao").getAsJsonObject("PE").getAsJsonObject("GARANHUNS"));
+        File file = File.createTempFile("database", ".json");
+        file.deleteOnExit();
+        Files.writeString(file.toPath(), root.toString());
+        System.setProperty("firebase.database", file.getPath());
+    }
+
     /** Between tests: activities closed, nobody signed in, consent unknown, lifecycle settled. */
     public static void reset() {
         for (ActivityController<? extends Activity> controller : opened) {
@@ -175,6 +191,7 @@ public final class Host {
             }
         }
         opened.clear();
+        System.setProperty("firebase.database", DATABASE);
         signOut();
         UserMessagingPlatform.getConsentInformation(RuntimeEnvironment.getApplication()).reset();
         idle(800);

@@ -13,7 +13,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.cyralio.busao.activitys.MapsActivity;
 import com.cyralio.busao.helpers.TStateAndCity;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,9 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.LocalTime;
 import java.util.Calendar;
 
@@ -33,12 +29,10 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
 
-    private String database;
     private MapsActivity maps;
 
     @Before
     public void setUp() {
-        database = System.getProperty("firebase.database");
         Host.startProcessLifecycle();
         Host.bindMqttService();
         Host.signIn("u1", "Ana Lima");
@@ -49,7 +43,6 @@ public class ScheduleTest {
     @After
     public void tearDown() {
         Host.reset();
-        System.setProperty("firebase.database", database);
     }
 
     /** Data whose route R01 runs every half hour, at 7 and 37 past, every day; 12:37 has a letter. */
@@ -57,8 +50,7 @@ public class ScheduleTest {
         return String.format("%02d:%02d", n / 2, n % 2 * 30 + 7) + (n == 25 ? " A" : "");
     }
 
-    private void useHalfHourlyData() throws Exception {
-        JsonObject root = JsonParser.parseString(Files.readString(Paths.get(database))).getAsJsonObject();
+    private static void useHalfHourlyData() throws Exception {
         JsonObject day = new JsonObject();
         for (int n = 47; n >= 0; n--) {
             JsonObject entry = new JsonObject();
@@ -69,12 +61,7 @@ public class ScheduleTest {
         for (String set : new String[] {"01", "02", "03"}) {
             schedules.add(set, day);
         }
-        root.getAsJsonObject("busao").getAsJsonObject("PE").getAsJsonObject("GARANHUNS").getAsJsonObject("routes")
-                .getAsJsonObject("R01").add("schedules", schedules);
-        File file = File.createTempFile("database", ".json");
-        file.deleteOnExit();
-        Files.writeString(file.toPath(), root.toString());
-        System.setProperty("firebase.database", file.getPath());
+        Host.editDatabase(city -> city.getAsJsonObject("routes").getAsJsonObject("R01").add("schedules", schedules));
     }
 
     private void openSchedule(String route) {

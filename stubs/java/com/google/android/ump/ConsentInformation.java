@@ -1,5 +1,5 @@
-// Stand-in for the User Messaging Platform's ConsentInformation: every update finds that no
-// consent is required.
+/* Stand-in for the User Messaging Platform's ConsentInformation: every update finds that no
+   consent is required. */
 package com.google.android.ump;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for the User Messaging Platform's ConsentRequestParameters: carries nothing.
+/* Stand-in for the User Messaging Platform's ConsentRequestParameters: carries nothing. */
 package com.google.android.ump;
 
 public final class ConsentRequestParameters {

@@ -1,4 +1,4 @@
-// Stand-in for the User Messaging Platform's FormError.
+/* Stand-in for the User Messaging Platform's FormError. */
 package com.google.android.ump;
 
 public class FormError {

@@ -1,5 +1,5 @@
-// Stand-in for the User Messaging Platform's UserMessagingPlatform: one process-wide
-// ConsentInformation, and no consent form is ever required.
+/* Stand-in for the User Messaging Platform's UserMessagingPlatform: one process-wide
+   ConsentInformation, and no consent form is ever required. */
 package com.google.android.ump;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' AdError.
+/* Stand-in for Google Mobile Ads' AdError. */
 package com.google.android.gms.ads;
 
 public class AdError {

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' AdLoadCallback.
+/* Stand-in for Google Mobile Ads' AdLoadCallback. */
 package com.google.android.gms.ads;
 
 public abstract class AdLoadCallback<AdT> {

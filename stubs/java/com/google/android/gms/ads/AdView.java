@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' AdView: a blank banner-sized view whose every load succeeds.
+/* Stand-in for Google Mobile Ads' AdView: a blank banner-sized view whose every load succeeds. */
 package com.google.android.gms.ads;
 
 import android.content.Context;

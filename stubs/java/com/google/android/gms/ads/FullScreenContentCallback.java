@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' FullScreenContentCallback.
+/* Stand-in for Google Mobile Ads' FullScreenContentCallback. */
 package com.google.android.gms.ads;
 
 public abstract class FullScreenContentCallback {

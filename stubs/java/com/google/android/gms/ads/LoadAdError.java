@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' LoadAdError.
+/* Stand-in for Google Mobile Ads' LoadAdError. */
 package com.google.android.gms.ads;
 
 public class LoadAdError extends AdError {

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' MobileAds: initialisation completes at once.
+/* Stand-in for Google Mobile Ads' MobileAds: initialisation completes at once. */
 package com.google.android.gms.ads;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for Google Play services' FusedLocationProviderClient: forwards the platform
-// LocationManager's GPS fixes to the LocationCallback.
+/* Stand-in for Google Play services' FusedLocationProviderClient: forwards the platform
+   LocationManager's GPS fixes to the LocationCallback. */
 package com.google.android.gms.location;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' LocationCallback.
+/* Stand-in for Google Play services' LocationCallback. */
 package com.google.android.gms.location;
 
 public abstract class LocationCallback {

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' LocationRequest: the interval only.
+/* Stand-in for Google Play services' LocationRequest: the interval only. */
 package com.google.android.gms.location;
 
 public final class LocationRequest {

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' LocationResult: the fixes of one delivery, oldest first.
+/* Stand-in for Google Play services' LocationResult: the fixes of one delivery, oldest first. */
 package com.google.android.gms.location;
 
 import android.location.Location;

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' LocationServices.
+/* Stand-in for Google Play services' LocationServices. */
 package com.google.android.gms.location;
 
 import android.app.Activity;

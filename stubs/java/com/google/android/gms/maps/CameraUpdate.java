@@ -1,4 +1,4 @@
-// Stand-in for the Google Maps SDK's CameraUpdate: a target and an optional zoom.
+/* Stand-in for the Google Maps SDK's CameraUpdate: a target and an optional zoom. */
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;

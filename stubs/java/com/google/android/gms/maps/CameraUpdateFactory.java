@@ -1,4 +1,4 @@
-// Stand-in for the Google Maps SDK's CameraUpdateFactory.
+/* Stand-in for the Google Maps SDK's CameraUpdateFactory. */
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;

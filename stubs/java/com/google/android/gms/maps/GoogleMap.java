@@ -1,5 +1,5 @@
-// Stand-in for the Google Maps SDK's GoogleMap: draws nothing, keeps what it would draw
-// (markers, camera, style, zoom bounds, click listener) for a host to read.
+/* Stand-in for the Google Maps SDK's GoogleMap: draws nothing, keeps what it would draw
+   (markers, camera, style, zoom bounds, click listener) for a host to read. */
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;

@@ -1,4 +1,4 @@
-// Stand-in for the Google Maps SDK's OnMapReadyCallback.
+/* Stand-in for the Google Maps SDK's OnMapReadyCallback. */
 package com.google.android.gms.maps;
 
 public interface OnMapReadyCallback {

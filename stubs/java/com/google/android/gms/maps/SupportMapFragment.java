@@ -1,4 +1,4 @@
-// Stand-in for the Google Maps SDK's SupportMapFragment: a blank view holding one GoogleMap.
+/* Stand-in for the Google Maps SDK's SupportMapFragment: a blank view holding one GoogleMap. */
 package com.google.android.gms.maps;
 
 import android.os.Bundle;

@@ -1,4 +1,4 @@
-// Stand-in for the Google Maps SDK's UiSettings: the map's controls, which are never drawn here.
+/* Stand-in for the Google Maps SDK's UiSettings: the map's controls, which are never drawn here. */
 package com.google.android.gms.maps;
 
 public class UiSettings {

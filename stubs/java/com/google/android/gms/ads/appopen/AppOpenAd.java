@@ -1,5 +1,5 @@
-// Stand-in for Google Mobile Ads' AppOpenAd: every load succeeds; show() opens a blank
-// full-screen dialog on the activity.
+/* Stand-in for Google Mobile Ads' AppOpenAd: every load succeeds; show() opens a blank
+   full-screen dialog on the activity. */
 package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;

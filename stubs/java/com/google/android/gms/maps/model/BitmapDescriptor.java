@@ -1,4 +1,4 @@
-// Stand-in for the Google Maps SDK's BitmapDescriptor: holds the marker image.
+/* Stand-in for the Google Maps SDK's BitmapDescriptor: holds the marker image. */
 package com.google.android.gms.maps.model;
 
 import android.graphics.Bitmap;

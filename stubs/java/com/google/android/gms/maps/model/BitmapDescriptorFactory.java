@@ -1,4 +1,4 @@
-// Stand-in for the Google Maps SDK's BitmapDescriptorFactory.
+/* Stand-in for the Google Maps SDK's BitmapDescriptorFactory. */
 package com.google.android.gms.maps.model;
 
 import android.graphics.Bitmap;

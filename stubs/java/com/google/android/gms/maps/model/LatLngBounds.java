@@ -1,4 +1,4 @@
-// Stand-in for the Google Maps SDK's LatLngBounds: a south-west and a north-east corner.
+/* Stand-in for the Google Maps SDK's LatLngBounds: a south-west and a north-east corner. */
 package com.google.android.gms.maps.model;
 
 public final class LatLngBounds {

@@ -1,4 +1,4 @@
-// Stand-in for the Google Maps SDK's MapStyleOptions: the style JSON as given.
+/* Stand-in for the Google Maps SDK's MapStyleOptions: the style JSON as given. */
 package com.google.android.gms.maps.model;
 
 public final class MapStyleOptions {

@@ -1,4 +1,4 @@
-// Stand-in for the Google Maps SDK's Marker: one entry in its GoogleMap's marker list.
+/* Stand-in for the Google Maps SDK's Marker: one entry in its GoogleMap's marker list. */
 package com.google.android.gms.maps.model;
 
 import java.util.List;

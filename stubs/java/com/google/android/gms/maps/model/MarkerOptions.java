@@ -1,4 +1,4 @@
-// Stand-in for the Google Maps SDK's MarkerOptions: fluent setters and their getters.
+/* Stand-in for the Google Maps SDK's MarkerOptions: fluent setters and their getters. */
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -107,11 +108,13 @@ public class MainScreenTest {
     @Test
     public void linesListsTheEnabledLinesWithPricesAndSearches() {
         RecyclerView list = lines();
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("HELIOPOLIS", row(list, 0, R.id.textview_item));
         assertEquals("R$ 4,50", row(list, 0, R.id.textViewValue).replace('\u00a0', ' '));
         assertEquals("BOA VISTA", row(list, 1, R.id.textview_item));
         assertEquals("", row(list, 1, R.id.textViewValue));
+        assertEquals("JARDIM PETROPOLIS VIA HOSPITAL", row(list, 2, R.id.textview_item));
+        assertEquals("R$ 3,75", row(list, 2, R.id.textViewValue).replace('\u00a0', ' '));
 
         SearchView search = main.findViewById(R.id.searchbutton);
         search.setIconified(false);
@@ -129,8 +132,8 @@ public class MainScreenTest {
         View field = search.findViewById(main.getResources().getIdentifier("search_src_text", "id", "android"));
         shadowOf(main).setCurrentFocus(field);
         search.setIconified(true);
-        Host.idleUntil(() -> list.getAdapter().getItemCount() == 2, 5000);
-        assertEquals(2, list.getAdapter().getItemCount());
+        Host.idleUntil(() -> list.getAdapter().getItemCount() == 3, 5000);
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -223,6 +226,7 @@ public class MainScreenTest {
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(2);
         Host.idle(500);
         assertEquals(main.getString(R.string.version) + "1.0", ((TextView) main.findViewById(R.id.textViewSobreVer)).getText().toString());
+        assertTrue(((TextView) main.findViewById(R.id.textViewHyperLink)).getMovementMethod() instanceof LinkMovementMethod);
         main.findViewById(R.id.button_remove_register_google).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -28,12 +28,12 @@ public class GoogleMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker("m" + nextMarkerId++, options, markers);
+        Marker marker = new Marker("m" + nextMarkerId++, options);
         markers.add(marker);
         return marker;
     }
 
-    /** The markers on the map, in the order they were added; removed markers are gone. */
+    /** The markers on the map, in the order they were added. */
     public List<Marker> getMarkers() { return Collections.unmodifiableList(markers); }
 
     /** Applied at once; the zoom, given or kept, is clamped into the zoom preferences. */

@@ -1,20 +1,16 @@
 /* Stand-in for the Google Maps SDK's Marker: one entry in its GoogleMap's marker list. */
 package com.google.android.gms.maps.model;
 
-import java.util.List;
-
 public final class Marker {
     private final String id;
-    private final List<Marker> owner;
     private LatLng position;
     private BitmapDescriptor icon;
     private final String snippet;
     private Object tag;
 
-    /** Made by GoogleMap.addMarker; owner is the map's marker list that remove() leaves. */
-    public Marker(String id, MarkerOptions options, List<Marker> owner) {
+    /** Made by GoogleMap.addMarker. */
+    public Marker(String id, MarkerOptions options) {
         this.id = id;
-        this.owner = owner;
         this.position = options.getPosition();
         this.icon = options.getIcon();
         this.snippet = options.getSnippet();
@@ -28,8 +24,4 @@ public final class Marker {
     public Object getTag() { return tag; }
     public void setTag(Object tag) { this.tag = tag; }
     public String getSnippet() { return snippet; }
-
-    public void remove() {
-        owner.remove(this);
-    }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.widget.LinearLayout;
@@ -78,7 +80,7 @@ public class MapsTest {
 
     /** Opens the screen as a route row's GPS icon does, once the MQTT settings are loaded. */
     private void openMap(String route, String line) {
-        TFirebaseUtils.getSystem(Host.launch(android.app.Activity.class, null), () -> { });
+        TFirebaseUtils.getSystem(Host.launch(Activity.class, null), () -> { });
         assertTrue(Host.idleUntil(() -> TMqttCertificate.getFile() != null, 5000));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapsActivity.class)
                 .putExtra("tab_index", 0).putExtra("routes", route).putExtra("lines", line)
@@ -133,7 +135,7 @@ public class MapsTest {
 
     @Test
     public void mapShowsStopsCentreUserAndLiveBusesThenLetsGo() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         openMap("R01", "L01");
         assertEquals(maps.getString(R.string.style_map_string2), map.getMapStyle().getJson());
         assertEquals(15f, map.getCameraZoom(), 0.001);

@@ -137,7 +137,7 @@ public final class Host {
         idle(100);
     }
 
-    public static void signOut() {
+    private static void signOut() {
         FirebaseAuth.getInstance().signOut();
         zbn.zbc(RuntimeEnvironment.getApplication()).zbd();
     }

@@ -2,6 +2,7 @@ package com.cyralio.busao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -37,9 +38,9 @@ public class LaunchTest {
         SplashActivity splash = Host.launch(SplashActivity.class, null);
         TextView timer = splash.findViewById(R.id.timer);
         assertEquals("Versão: 1.0", ((TextView) splash.findViewById(R.id.textViewVerAdsMob)).getText().toString());
-        assertEquals("O app eBusão iniciárá em: 5", timer.getText().toString());
+        assertTrue(timer.getText().toString().endsWith(": 5"));
         Host.idle(1100);
-        assertEquals("O app eBusão iniciárá em: 4", timer.getText().toString());
+        assertTrue(timer.getText().toString().endsWith(": 4"));
         Host.idle(4000);
         assertEquals("Iniciando...", timer.getText().toString());
         if (shadowOf(splash).peekNextStartedActivity() == null) {

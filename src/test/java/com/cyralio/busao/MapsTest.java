@@ -134,7 +134,7 @@ public class MapsTest {
     }
 
     @Test
-    public void mapShowsStopsCentreUserAndLiveBusesThenLetsGo() throws Exception {
+    public void mapShowsStopsCentreUserAndMovingBusesThenLetsGo() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         openMap("R01", "L01");
         assertEquals(maps.getString(R.string.style_map_string2), map.getMapStyle().getJson());

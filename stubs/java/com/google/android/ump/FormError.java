@@ -10,6 +10,11 @@ public class FormError {
         this.message = message;
     }
 
-    public int getErrorCode() { return errorCode; }
-    public String getMessage() { return message; }
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
 }

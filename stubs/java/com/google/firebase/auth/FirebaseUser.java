@@ -67,9 +67,4 @@ public class FirebaseUser {
         }
         return Tasks.forResult(null);
     }
-
-    @Override
-    public String toString() {
-        return "FirebaseUser { uid = " + uid + ", email = " + email + " }";
-    }
 }

@@ -64,7 +64,7 @@ public class DataSnapshot {
         return list;
     }
 
-    /** Long (whole numbers), Double, String, Boolean, Map<String, Object> or List<Object>; null when missing. */
+    /** Long (whole numbers), Double, String, Boolean or Map<String, Object>; null when missing. */
     public Object getValue() {
         return exists() ? plain(value) : null;
     }
@@ -74,11 +74,6 @@ public class DataSnapshot {
     }
 
     private Object plain(JsonElement v) {
-        if (v.isJsonArray()) {
-            List<Object> list = new ArrayList<>();
-            v.getAsJsonArray().forEach(e -> list.add(e.isJsonNull() ? null : plain(e)));
-            return list;
-        }
         if (!v.isJsonPrimitive()) {
             Map<String, Object> map = new LinkedHashMap<>();
             Map<String, JsonElement> kids = Query.children(v);
@@ -100,10 +95,5 @@ public class DataSnapshot {
             double d = p.getAsDouble();
             return d == Math.rint(d) && Math.abs(d) < 9.0e15 ? (Object) (long) d : (Object) d;
         }
-    }
-
-    @Override
-    public String toString() {
-        return "DataSnapshot { key = " + key + ", value = " + value + " }";
     }
 }

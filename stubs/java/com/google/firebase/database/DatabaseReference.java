@@ -25,11 +25,6 @@ public class DatabaseReference extends Query {
         return path.isEmpty() ? null : path.get(path.size() - 1);
     }
 
-    @Override
-    public String toString() {
-        return "/" + String.join("/", path);
-    }
-
     static List<String> split(List<String> into, String path) {
         for (String s : Arrays.asList(path.split("/"))) {
             if (!s.isEmpty()) {

@@ -6,7 +6,6 @@ package com.google.firebase.database;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
@@ -63,10 +62,6 @@ public class Query {
         return new Query(path, orderBy, new JsonPrimitive(value), end);
     }
 
-    public Query startAt(boolean value) {
-        return new Query(path, orderBy, new JsonPrimitive(value), end);
-    }
-
     public Query endAt(String value) {
         return new Query(path, orderBy, start, value == null ? JsonNull.INSTANCE : new JsonPrimitive(value));
     }
@@ -75,19 +70,7 @@ public class Query {
         return new Query(path, orderBy, start, new JsonPrimitive(value));
     }
 
-    public Query endAt(boolean value) {
-        return new Query(path, orderBy, start, new JsonPrimitive(value));
-    }
-
     public Query equalTo(String value) {
-        return startAt(value).endAt(value);
-    }
-
-    public Query equalTo(double value) {
-        return startAt(value).endAt(value);
-    }
-
-    public Query equalTo(boolean value) {
         return startAt(value).endAt(value);
     }
 
@@ -189,20 +172,13 @@ public class Query {
         return compareValues(orderValue(child), bound);
     }
 
-    /** A node's non-null children by key, in file order; arrays have keys "0", "1", ... */
+    /** A node's non-null children by key, in file order. */
     static Map<String, JsonElement> children(JsonElement node) {
         Map<String, JsonElement> map = new LinkedHashMap<>();
         if (node != null && node.isJsonObject()) {
             for (Map.Entry<String, JsonElement> e : node.getAsJsonObject().entrySet()) {
                 if (!e.getValue().isJsonNull()) {
                     map.put(e.getKey(), e.getValue());
-                }
-            }
-        } else if (node != null && node.isJsonArray()) {
-            JsonArray array = node.getAsJsonArray();
-            for (int i = 0; i < array.size(); i++) {
-                if (!array.get(i).isJsonNull()) {
-                    map.put(String.valueOf(i), array.get(i));
                 }
             }
         }

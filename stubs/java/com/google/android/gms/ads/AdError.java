@@ -8,5 +8,7 @@ public class AdError {
         this.message = message;
     }
 
-    public String getMessage() { return message; }
+    public String getMessage() {
+        return message;
+    }
 }

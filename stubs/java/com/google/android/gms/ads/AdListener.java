@@ -2,10 +2,21 @@
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    public void onAdLoaded() { }
-    public void onAdFailedToLoad(LoadAdError error) { }
-    public void onAdOpened() { }
-    public void onAdClicked() { }
-    public void onAdClosed() { }
-    public void onAdImpression() { }
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+
+    public void onAdOpened() {
+    }
+
+    public void onAdClicked() {
+    }
+
+    public void onAdClosed() {
+    }
+
+    public void onAdImpression() {
+    }
 }

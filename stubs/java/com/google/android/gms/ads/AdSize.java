@@ -17,6 +17,11 @@ public final class AdSize {
         return new AdSize(widthDp, 50);
     }
 
-    public int getWidth() { return width; }
-    public int getHeight() { return height; }
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
 }

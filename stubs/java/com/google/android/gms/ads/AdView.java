@@ -20,13 +20,19 @@ public class AdView extends FrameLayout {
         setMinimumHeight(Math.round(size.getHeight() * density));
     }
 
-    public void setAdUnitId(String id) { }
-    public void setAdListener(AdListener listener) { adListener = listener; }
+    public void setAdUnitId(String id) {
+    }
+
+    public void setAdListener(AdListener listener) {
+        adListener = listener;
+    }
 
     /** onAdLoaded on the main looper for the listener set by then, if any. */
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (adListener != null) adListener.onAdLoaded();
+            if (adListener != null) {
+                adListener.onAdLoaded();
+            }
         });
     }
 }

@@ -2,7 +2,12 @@
 package com.google.android.gms.ads;
 
 public abstract class FullScreenContentCallback {
-    public void onAdDismissedFullScreenContent() { }
-    public void onAdFailedToShowFullScreenContent(AdError error) { }
-    public void onAdShowedFullScreenContent() { }
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError error) {
+    }
+
+    public void onAdShowedFullScreenContent() {
+    }
 }

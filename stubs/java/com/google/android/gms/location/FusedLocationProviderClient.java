@@ -34,7 +34,9 @@ public class FusedLocationProviderClient {
 
     public Task<Void> removeLocationUpdates(LocationCallback callback) {
         LocationListener listener = listeners.remove(callback);
-        if (listener != null) locationManager.removeUpdates(listener);
+        if (listener != null) {
+            locationManager.removeUpdates(listener);
+        }
         return Tasks.forResult(null);
     }
 }

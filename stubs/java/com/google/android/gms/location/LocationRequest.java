@@ -11,7 +11,16 @@ public final class LocationRequest {
     }
 
     /** The platform's GPS provider serves every priority here. */
-    public LocationRequest setPriority(int priority) { return this; }
-    public LocationRequest setInterval(long millis) { interval = millis; return this; }
-    public long getInterval() { return interval; }
+    public LocationRequest setPriority(int priority) {
+        return this;
+    }
+
+    public LocationRequest setInterval(long millis) {
+        interval = millis;
+        return this;
+    }
+
+    public long getInterval() {
+        return interval;
+    }
 }

@@ -12,8 +12,12 @@ public final class CameraUpdate {
         this.zoom = zoom;
     }
 
-    public LatLng getTarget() { return target; }
+    public LatLng getTarget() {
+        return target;
+    }
 
     /** Null when the update keeps the current zoom. */
-    public Float getZoom() { return zoom; }
+    public Float getZoom() {
+        return zoom;
+    }
 }

@@ -34,7 +34,9 @@ public class GoogleMap {
     }
 
     /** The markers on the map, in the order they were added. */
-    public List<Marker> getMarkers() { return Collections.unmodifiableList(markers); }
+    public List<Marker> getMarkers() {
+        return Collections.unmodifiableList(markers);
+    }
 
     /** Applied at once; the zoom, given or kept, is clamped into the zoom preferences. */
     public void animateCamera(CameraUpdate update) {
@@ -42,15 +44,22 @@ public class GoogleMap {
         zoom = clamp(update.getZoom() != null ? update.getZoom() : zoom);
     }
 
-    public LatLng getCameraTarget() { return cameraTarget; }
-    public float getCameraZoom() { return zoom; }
+    public LatLng getCameraTarget() {
+        return cameraTarget;
+    }
+
+    public float getCameraZoom() {
+        return zoom;
+    }
 
     public boolean setMapStyle(MapStyleOptions style) {
         mapStyle = style;
         return true;
     }
 
-    public MapStyleOptions getMapStyle() { return mapStyle; }
+    public MapStyleOptions getMapStyle() {
+        return mapStyle;
+    }
 
     public void setMinZoomPreference(float min) {
         minZoom = min;
@@ -66,10 +75,17 @@ public class GoogleMap {
     public void setBuildingsEnabled(boolean enabled) {
     }
 
-    public UiSettings getUiSettings() { return uiSettings; }
+    public UiSettings getUiSettings() {
+        return uiSettings;
+    }
 
-    public void setOnMarkerClickListener(OnMarkerClickListener listener) { markerClickListener = listener; }
-    public OnMarkerClickListener getOnMarkerClickListener() { return markerClickListener; }
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+        markerClickListener = listener;
+    }
+
+    public OnMarkerClickListener getOnMarkerClickListener() {
+        return markerClickListener;
+    }
 
     private float clamp(float z) {
         return Math.max(minZoom, Math.min(maxZoom, z));

@@ -2,8 +2,15 @@
 package com.google.android.gms.maps;
 
 public class UiSettings {
-    public void setCompassEnabled(boolean enabled) { }
-    public void setZoomControlsEnabled(boolean enabled) { }
-    public void setIndoorLevelPickerEnabled(boolean enabled) { }
-    public void setZoomGesturesEnabled(boolean enabled) { }
+    public void setCompassEnabled(boolean enabled) {
+    }
+
+    public void setZoomControlsEnabled(boolean enabled) {
+    }
+
+    public void setIndoorLevelPickerEnabled(boolean enabled) {
+    }
+
+    public void setZoomGesturesEnabled(boolean enabled) {
+    }
 }

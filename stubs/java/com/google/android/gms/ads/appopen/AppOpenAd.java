@@ -18,7 +18,6 @@ public class AppOpenAd {
     }
 
     private FullScreenContentCallback fullScreenContentCallback;
-    private Dialog dialog;
 
     private AppOpenAd() {
     }
@@ -34,20 +33,16 @@ public class AppOpenAd {
 
     /** Dismissing the dialog (by dismiss() or back) calls onAdDismissedFullScreenContent. */
     public void show(Activity activity) {
-        dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.setContentView(new View(activity));
         dialog.setOnDismissListener(d -> {
-            if (fullScreenContentCallback != null) fullScreenContentCallback.onAdDismissedFullScreenContent();
+            if (fullScreenContentCallback != null) {
+                fullScreenContentCallback.onAdDismissedFullScreenContent();
+            }
         });
         dialog.show();
-        if (fullScreenContentCallback != null) fullScreenContentCallback.onAdShowedFullScreenContent();
-    }
-
-    public boolean isShowing() {
-        return dialog != null && dialog.isShowing();
-    }
-
-    public void dismiss() {
-        if (dialog != null) dialog.dismiss();
+        if (fullScreenContentCallback != null) {
+            fullScreenContentCallback.onAdShowedFullScreenContent();
+        }
     }
 }

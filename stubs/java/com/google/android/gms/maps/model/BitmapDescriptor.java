@@ -10,5 +10,7 @@ public final class BitmapDescriptor {
         this.bitmap = bitmap;
     }
 
-    public Bitmap getBitmap() { return bitmap; }
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
 }

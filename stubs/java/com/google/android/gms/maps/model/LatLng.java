@@ -12,7 +12,9 @@ public final class LatLng {
 
     @Override
     public boolean equals(Object o) {
-        if (!(o instanceof LatLng)) return false;
+        if (!(o instanceof LatLng)) {
+            return false;
+        }
         LatLng other = (LatLng) o;
         return Double.compare(latitude, other.latitude) == 0 && Double.compare(longitude, other.longitude) == 0;
     }

@@ -6,9 +6,10 @@ public final class LatLngBounds {
     public final LatLng northeast;
 
     public LatLngBounds(LatLng southwest, LatLng northeast) {
-        if (southwest.latitude > northeast.latitude)
+        if (southwest.latitude > northeast.latitude) {
             throw new IllegalArgumentException("southern latitude exceeds northern latitude ("
                     + southwest.latitude + " > " + northeast.latitude + ")");
+        }
         this.southwest = southwest;
         this.northeast = northeast;
     }
@@ -18,7 +19,9 @@ public final class LatLngBounds {
         double lat = (southwest.latitude + northeast.latitude) / 2;
         double west = southwest.longitude, east = northeast.longitude;
         double lng = west <= east ? (west + east) / 2 : (west + east + 360) / 2;
-        if (lng >= 180) lng -= 360;
+        if (lng >= 180) {
+            lng -= 360;
+        }
         return new LatLng(lat, lng);
     }
 }

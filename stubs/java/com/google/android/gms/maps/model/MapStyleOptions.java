@@ -8,5 +8,7 @@ public final class MapStyleOptions {
         this.json = json;
     }
 
-    public String getJson() { return json; }
+    public String getJson() {
+        return json;
+    }
 }

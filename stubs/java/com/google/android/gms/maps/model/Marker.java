@@ -16,12 +16,35 @@ public final class Marker {
         this.snippet = options.getSnippet();
     }
 
-    public String getId() { return id; }
-    public LatLng getPosition() { return position; }
-    public void setPosition(LatLng latLng) { position = latLng; }
-    public BitmapDescriptor getIcon() { return icon; }
-    public void setIcon(BitmapDescriptor descriptor) { icon = descriptor; }
-    public Object getTag() { return tag; }
-    public void setTag(Object tag) { this.tag = tag; }
-    public String getSnippet() { return snippet; }
+    public String getId() {
+        return id;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public void setPosition(LatLng latLng) {
+        position = latLng;
+    }
+
+    public BitmapDescriptor getIcon() {
+        return icon;
+    }
+
+    public void setIcon(BitmapDescriptor descriptor) {
+        icon = descriptor;
+    }
+
+    public Object getTag() {
+        return tag;
+    }
+
+    public void setTag(Object tag) {
+        this.tag = tag;
+    }
+
+    public String getSnippet() {
+        return snippet;
+    }
 }

@@ -6,11 +6,30 @@ public final class MarkerOptions {
     private BitmapDescriptor icon;
     private String snippet;
 
-    public MarkerOptions position(LatLng latLng) { position = latLng; return this; }
-    public MarkerOptions icon(BitmapDescriptor descriptor) { icon = descriptor; return this; }
-    public MarkerOptions snippet(String text) { snippet = text; return this; }
+    public MarkerOptions position(LatLng latLng) {
+        position = latLng;
+        return this;
+    }
 
-    public LatLng getPosition() { return position; }
-    public BitmapDescriptor getIcon() { return icon; }
-    public String getSnippet() { return snippet; }
+    public MarkerOptions icon(BitmapDescriptor descriptor) {
+        icon = descriptor;
+        return this;
+    }
+
+    public MarkerOptions snippet(String text) {
+        snippet = text;
+        return this;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public BitmapDescriptor getIcon() {
+        return icon;
+    }
+
+    public String getSnippet() {
+        return snippet;
+    }
 }

@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.net.Socket;
@@ -147,6 +148,15 @@ public final class Host {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         opened.add(controller);
         return controller.get();
+    }
+
+    /** The screen that the ended splash opens, once the person closes the app-open ad if it shows. */
+    public static Intent nextScreen(Activity splash) {
+        if (shadowOf(splash).peekNextStartedActivity() == null) {
+            ShadowDialog.getLatestDialog().dismiss();
+            idle(100);
+        }
+        return shadowOf(splash).getNextStartedActivity();
     }
 
     /** The person leaves the app: finished activities close, the others stop. */

@@ -3,7 +3,6 @@ package com.cyralio.busao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** J1 launch and J12 push messages. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,11 +41,7 @@ public class LaunchTest {
         assertTrue(timer.getText().toString().endsWith(": 4"));
         Host.idle(4000);
         assertEquals("Iniciando...", timer.getText().toString());
-        if (shadowOf(splash).peekNextStartedActivity() == null) {
-            ShadowDialog.getLatestDialog().dismiss();
-            Host.idle(100);
-        }
-        return shadowOf(splash).getNextStartedActivity();
+        return Host.nextScreen(splash);
     }
 
     @Test

@@ -26,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
@@ -44,11 +43,7 @@ public class LoginTest {
         Host.startProcessLifecycle();
         SplashActivity splash = Host.launch(SplashActivity.class, null);
         Host.idle(5200);
-        if (shadowOf(splash).peekNextStartedActivity() == null) {
-            ShadowDialog.getLatestDialog().dismiss();
-            Host.idle(100);
-        }
-        login = Host.launch(LoginActivity.class, shadowOf(splash).getNextStartedActivity());
+        login = Host.launch(LoginActivity.class, Host.nextScreen(splash));
         button = login.findViewById(R.id.login_with_google);
     }
 

@@ -83,6 +83,10 @@ public class MainScreenTest {
         return (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("routes");
     }
 
+    private <T extends View> T inRoutesDialog(int id) {
+        return routesDialog().getDialog().findViewById(id);
+    }
+
     private List<?> favoritesOfHeliopolis() {
         return new TFavoriteDAO(main).getFavorites("PE", "GARANHUNS", "HELIOPOLIS");
     }
@@ -140,14 +144,13 @@ public class MainScreenTest {
     public void routesDialogListsBothRoutesSavesTheFavouriteAndOpensTheMap() {
         Host.tapRow(lines(), 0);
         assertTrue(Host.idleUntil(() -> routesDialog() != null, 3000));
-        Shown dialog = new Shown(routesDialog());
-        RecyclerView routes = dialog.view(R.id.recycleViewRoutes);
+        RecyclerView routes = inRoutesDialog(R.id.recycleViewRoutes);
         Host.idleUntil(() -> routes.getAdapter().getItemCount() == 2, 5000);
-        assertEquals("HELIOPOLIS", ((TextView) dialog.view(R.id.textview_routetitle)).getText().toString());
+        assertEquals("HELIOPOLIS", ((TextView) inRoutesDialog(R.id.textview_routetitle)).getText().toString());
         assertEquals("HELIOPOLIS - CENTRO", row(routes, 0, R.id.textview_itemroutes));
         assertEquals("CENTRO - HELIOPOLIS", row(routes, 1, R.id.textview_itemroutes));
 
-        ImageView star = dialog.view(R.id.appCompatImageView_favorite);
+        ImageView star = inRoutesDialog(R.id.appCompatImageView_favorite);
         assertEquals(R.drawable.ic_outline_favorite_disable_44, shadowOf(star.getDrawable()).getCreatedFromResId());
         star.performClick();
         assertEquals(R.drawable.ic_outline_favorite_44, shadowOf(star.getDrawable()).getCreatedFromResId());
@@ -167,7 +170,7 @@ public class MainScreenTest {
         assertEquals(1, schedule.getIntExtra("tab_index", -1));
         assertEquals("R02", schedule.getStringExtra("routes"));
 
-        dialog.view(R.id.appCompatImageView_close).performClick();
+        inRoutesDialog(R.id.appCompatImageView_close).performClick();
         Host.idle(200);
         assertTrue(routesDialog() == null || !routesDialog().isVisible());
     }
@@ -176,7 +179,7 @@ public class MainScreenTest {
     public void favouritesReloadOnTabClickUnstarReloadsAndSwipeAsks() {
         Host.tapRow(lines(), 0);
         Host.idleUntil(() -> routesDialog() != null, 3000);
-        new Shown(routesDialog()).view(R.id.appCompatImageView_favorite).performClick();
+        inRoutesDialog(R.id.appCompatImageView_favorite).performClick();
         routesDialog().dismiss();
         Host.idle(200);
 
@@ -190,7 +193,7 @@ public class MainScreenTest {
 
         Host.tapRow(list, 0);
         Host.idleUntil(() -> routesDialog() != null, 3000);
-        ImageView star = new Shown(routesDialog()).view(R.id.appCompatImageView_favorite);
+        ImageView star = inRoutesDialog(R.id.appCompatImageView_favorite);
         assertEquals(R.drawable.ic_outline_favorite_44, shadowOf(star.getDrawable()).getCreatedFromResId());
         star.performClick();
         assertEquals(0, favorites().getAdapter().getItemCount());
@@ -251,18 +254,5 @@ public class MainScreenTest {
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertNotNull(shadowOf(main).getNextStartedActivity());
         assertTrue(main.isFinishing());
-    }
-
-    /** The view of a shown dialog fragment. */
-    private static final class Shown {
-        private final DialogFragment fragment;
-
-        Shown(DialogFragment fragment) {
-            this.fragment = fragment;
-        }
-
-        <T extends View> T view(int id) {
-            return fragment.getDialog().findViewById(id);
-        }
     }
 }

@@ -101,8 +101,8 @@ public class LoginActivity extends AppCompatActivity {
             googleSignInClient = GoogleSignIn.getClient(this, googleSignInOptions);
 
             // Registered in onCreate because result launchers must be registered before the
-            // activity is started, and registering later throws. Only RESULT_OK is handled; any
-            // other result code is ignored.
+            // activity is started, and registering later throws. Any other result code, or no
+            // account, only hides the spinner shown in loginGoogle.
             openAtivity = registerForActivityResult(
                     new ActivityResultContracts.StartActivityForResult(),
                     new ActivityResultCallback<ActivityResult>() {
@@ -117,6 +117,8 @@ public class LoginActivity extends AppCompatActivity {
                                     GoogleSignInAccount account = acct.getResult(ApiException.class);
                                     if (account != null) {
                                         firebaseWithGoogle(account);
+                                    } else {
+                                        progressBar.setVisibility(View.INVISIBLE);
                                     }
                                 } catch (ApiException e) {
 
@@ -126,6 +128,8 @@ public class LoginActivity extends AppCompatActivity {
                                     Toast.makeText(LoginActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
                                     e.printStackTrace();
                                 }
+                            } else {
+                                progressBar.setVisibility(View.INVISIBLE);
                             }
                         }
                     });
@@ -152,8 +156,8 @@ public class LoginActivity extends AppCompatActivity {
         try
         {
 
-            // Hidden again by the result callback on an API error, or by the Firebase completion
-            // listener.
+            // Hidden again by the result callback when no account comes back, or by the Firebase
+            // completion listener.
             progressBar.setVisibility(View.VISIBLE);
             Intent intent = googleSignInClient.getSignInIntent();
             openAtivity.launch(intent);

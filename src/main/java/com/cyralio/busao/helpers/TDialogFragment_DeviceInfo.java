@@ -14,8 +14,8 @@ import com.cyralio.busao.R;
 import com.cyralio.busao.models.modelDevices;
 
 /**
- * setDeviceInfo must be called before the dialog is shown. The builder is created outside the try,
- * so a null activity fails there.
+ * setDeviceInfo must be called before the dialog is shown. A dialog that the system rebuilds
+ * without it is built on its own activity and shows the bare layout.
  */
 public class TDialogFragment_DeviceInfo extends DialogFragment {
     private modelDevices device;
@@ -30,7 +30,7 @@ public class TDialogFragment_DeviceInfo extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // This layout is replaced by the inflated view below when device and activity are set.
         // Otherwise the dialog shows the bare layout with no fields filled in.
-        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity,R.style.AlertDialogStyle)
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity(),R.style.AlertDialogStyle)
                 .setView(R.layout.dialog_deviceinfo);
         try{
             if (device != null && this.activity != null){

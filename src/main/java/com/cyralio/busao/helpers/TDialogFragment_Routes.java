@@ -46,8 +46,8 @@ public class TDialogFragment_Routes extends DialogFragment {
     private final List<modelRoutes> routes = new ArrayList<>();
 
     /**
-     * Only stores the values. The activity is used outside the try block when the builder is
-     * created. runnable, when not null, runs only after a favourite row is actually deleted.
+     * Only stores the values. runnable, when not null, runs only after a favourite row is actually
+     * deleted.
      */
     public void setRoutes(Activity activity,
                           String sRoute01,
@@ -76,7 +76,7 @@ public class TDialogFragment_Routes extends DialogFragment {
 
         TextView textview_routetitle;
         AlertDialog.Builder builder =
-                new AlertDialog.Builder(activity, R.style.AlertDialogStyle)
+                new AlertDialog.Builder(requireActivity(), R.style.AlertDialogStyle)
                         .setView(R.layout.dialog_route);
 
         // Any failure while wiring the view is only logged. The dialog is still returned, possibly

@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -21,10 +22,11 @@ public class TMicellaneas {
 
     /**
      * Keeps at most six decimal places and drops trailing zeros. For example, -23.55051999 becomes
-     * -23.55052.
+     * -23.55052. The text is written with a dot whatever the device language, so parseDouble
+     * reads it back.
      */
     public double roundGPSDecimals(double geo_location) {
-        DecimalFormat df = new DecimalFormat("#.######");
+        DecimalFormat df = new DecimalFormat("#.######", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
         String result = df.format(geo_location);
         return Double.parseDouble(result);
     }
@@ -149,8 +151,11 @@ public class TMicellaneas {
                             String path = activity.getFilesDir().getAbsolutePath() + File.separator + filename;
                             File file = new File(path);
                             OutputStream outStream = new FileOutputStream(file);
-                            outStream.write(bytes);
-                            outStream.close();
+                            try {
+                                outStream.write(bytes);
+                            } finally {
+                                outStream.close();
+                            }
                             result = true;
                         }
                     }

@@ -151,10 +151,13 @@ public class TMqttClient implements MqttCallbackExtended {
                                                         }
 
                                                         // A failed attempt shows the progress bar and
-                                                        // schedules another attempt by restarting the same
-                                                        // timer.
+                                                        // schedules another attempt in five seconds. A
+                                                        // timer keeps its first length, so connect() makes
+                                                        // a new one; after disconnect() none is made.
                                                         lCountDownTimer = 5000;
-                                                        timerConnect.start();
+                                                        if (timerConnect != null) {
+                                                            connect();
+                                                        }
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
                                                     }

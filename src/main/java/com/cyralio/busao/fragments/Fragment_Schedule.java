@@ -39,7 +39,7 @@ public class Fragment_Schedule extends Fragment {
                     ViewPager viewPager = _rootView.findViewById(R.id.viewpagerschedule);
 
                     //add fragment to ViewPager
-                    FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getFragmentManager(),
+                    FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getChildFragmentManager(),
                             FragmentPagerItems.with(getActivity())
                                     .add(R.string.titleF, Fragment_Schedule01.class, bundle)
                                     .add(R.string.titleG, Fragment_Schedule02.class, bundle)

@@ -86,6 +86,10 @@ public class Fragment_Schedule01 extends Fragment {
                         // The 60000 ms span with an empty onTick means onFinish fires every 60 s.
                         // onFinish refreshes the rows and restarts the timer, so the refresh
                         // repeats until cancel is called.
+                        // A rebuilt view stops the timer of the view before it.
+                        if (timerUpdateRecycleView != null) {
+                            timerUpdateRecycleView.cancel();
+                        }
                         timerUpdateRecycleView = new CountDownTimer(60000, 1000) {
                             @Override
                             public void onTick(long l) {

@@ -84,6 +84,10 @@ public class Fragment_Schedule03 extends Fragment {
                         }
 
                         //A countdown to update the adapter. That way show the correct time running.
+                        // A rebuilt view stops the timer of the view before it.
+                        if (timerUpdateRecycleView != null) {
+                            timerUpdateRecycleView.cancel();
+                        }
                         timerUpdateRecycleView = new CountDownTimer(60000, 1000) {
                             @Override
                             public void onTick(long l) {

@@ -28,6 +28,8 @@ import com.cyralio.busao.helpers.TOpenURLinBrowser;
  */
 public class MainActivity extends AppCompatActivity {
 
+    private TAnimationBanner animationBanner;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -117,12 +119,15 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        TAnimationBanner animationBanner = new TAnimationBanner();
+        animationBanner = new TAnimationBanner();
         animationBanner.animationBanner(this, imageView_Advertising);
 
     }
     @Override
     protected void onDestroy() {
+        if (animationBanner != null) {
+            animationBanner.stopTimerAnimation();
+        }
         super.onDestroy();
         finish();
     }

@@ -38,6 +38,7 @@ public class MapsActivity extends AppCompatActivity
      * missing key.
      */
     private int nTabIndex = 0;
+    private TAnimationBanner animationBanner;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,6 +129,14 @@ public class MapsActivity extends AppCompatActivity
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (animationBanner != null) {
+            animationBanner.stopTimerAnimation();
+        }
+        super.onDestroy();
+    }
+
     private void InitSmartTab(int tabActive)
     {
         //Carrega o tabs
@@ -209,7 +218,7 @@ public class MapsActivity extends AppCompatActivity
                 }
             });
 
-            TAnimationBanner animationBanner = new TAnimationBanner();
+            animationBanner = new TAnimationBanner();
             animationBanner.animationBanner(this, imageView_AdvertisingMap);
 
         }

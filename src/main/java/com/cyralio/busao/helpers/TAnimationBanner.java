@@ -25,9 +25,10 @@ public class TAnimationBanner {
         return banners;
     }
     /**
-     * Cancels and forgets every timer so a new run never overlaps timers from an earlier one.
+     * Cancels and forgets every timer so a new run never overlaps timers from an earlier one. The
+     * screen that started the run calls it when it is destroyed.
      */
-    private void stopTimerAnimation(){
+    public void stopTimerAnimation(){
         try {
             if (timerAnimationBanner != null){
                 for (int nI = 0; nI < timerAnimationBanner.size(); nI++)

@@ -94,21 +94,23 @@ public class TFirebaseUtils {
     }
 
     /**
-     * Returns false when there is no user or a call throws. An unverified user is logged out as a
-     * side effect.
+     * Returns false when there is no user or a call throws. A user still unverified once the
+     * reload completes is logged out as a side effect.
      */
     public static boolean verifyLoginFirebase(){
         boolean lLogin = false;
         try {
             if (user != null) {
                 user.isEmailVerified();
-                user.reload();
-                // This reads the cached flag. reload() is asynchronous, so its result may not be
-                // reflected here yet.
+                FirebaseUser reloaded = user;
+                // reload() is asynchronous: the logout waits for its result, while the value
+                // returned here is the flag cached before it.
+                reloaded.reload().addOnCompleteListener(task -> {
+                    if (!reloaded.isEmailVerified()) {
+                        TFirebaseConfiguration.Logout();
+                    }
+                });
                 lLogin = user.isEmailVerified();
-                if(!lLogin){
-                    TFirebaseConfiguration.Logout();
-                }
             }
         } catch (Exception e) {
            e.printStackTrace();
@@ -183,15 +185,15 @@ public class TFirebaseUtils {
                 // lines never leaves old buses reporting to the new map.
                 cleanAllBusMQTT_Subscribe();
                 devices.clear();
-                // Only buses whose "line01" child equals sLine are matched.
-                queryBusLine01 = database.child("busao").child(TStateAndCity.getsState())
-                        .child(TStateAndCity.getsCity()).child("devices").orderByChild("line01").equalTo(sLine);
-
-                // Drops the earlier listener so that repeated calls keep a single live listener on
-                // the devices node.
+                // Drops the earlier listener from the earlier line's query so that repeated calls
+                // keep a single live listener on the devices node.
                 if (listenerBusLine01 != null) {
                     queryBusLine01.removeEventListener(listenerBusLine01);
                 }
+
+                // Only buses whose "line01" child equals sLine are matched.
+                queryBusLine01 = database.child("busao").child(TStateAndCity.getsState())
+                        .child(TStateAndCity.getsCity()).child("devices").orderByChild("line01").equalTo(sLine);
 
                 listenerBusLine01 = new ValueEventListener() {
                     @Override
@@ -342,10 +344,9 @@ public class TFirebaseUtils {
 
     public static void searchRoutes(String sNameBairroOrUf, List<modelRoutes> mRoutes, adapterLines adapter){
         try {
-            // Only startAt is used, so every route whose name sorts at or after the upper-cased
-            // text is returned, not just prefix matches. A null argument throws, and the catch
-            // absorbs it.
-            Query query = database.child("busao").child(TStateAndCity.getsState()).child(TStateAndCity.getsCity()).child("routes").orderByChild("name").startAt(sNameBairroOrUf.toUpperCase());
+            // Only routes whose name starts with the upper-cased text are returned. A null argument
+            // throws, and the catch absorbs it.
+            Query query = database.child("busao").child(TStateAndCity.getsState()).child(TStateAndCity.getsCity()).child("routes").orderByChild("name").startAt(sNameBairroOrUf.toUpperCase()).endAt(sNameBairroOrUf.toUpperCase() + "\uf8ff");
             mRoutes.clear();
 
             query.addListenerForSingleValueEvent(new ValueEventListener() {
@@ -380,8 +381,8 @@ public class TFirebaseUtils {
     }
 
     /**
-     * Only detaches the listener. refCities and listenerCities stay set, so the next
-     * getCitiesFirebase reuses them.
+     * Only detaches the listener. refCities and listenerCities stay set until the next
+     * getCitiesFirebase replaces them.
      */
     public static void cancelCitiesFirebaseListners(){
         try {
@@ -490,73 +491,68 @@ public class TFirebaseUtils {
                     @Override
                     public void run() {
                         try {
-                            // The query is built once and cached, so the uf and city from the
-                            // first call are reused on every later call.
-                            if(refCities == null) {
-                                refCities = database.child("busao").child("cities").child(uf).orderByChild("name").equalTo(TStateAndCity.getsCity());
-                            }
+                            // The query and the listener are made for each call, with this call's
+                            // uf, city, activity, task and views. The last ones are kept for
+                            // cancelCitiesFirebaseListners.
+                            refCities = database.child("busao").child("cities").child(uf).orderByChild("name").equalTo(TStateAndCity.getsCity());
 
-                            // The listener is created once as well. Each call only registers it
-                            // again for a single read.
-                            if(listenerCities == null) {
-                                listenerCities = new ValueEventListener() {
-                                    @Override
-                                    public void onDataChange(@NonNull DataSnapshot snapshot) {
-                                        try {
-                                            if(snapshot.exists()) {
-                                                for (DataSnapshot snap : snapshot.getChildren()) {
-                                                    modelCity city = snap.getValue(modelCity.class);
-                                                    if (city != null) {
-                                                        String sUf = city.getUf();
-                                                        // The first matching city with a non-empty uf wins.
-                                                        // It sets the state, starts the banner load and the
-                                                        // system load, and stops the loop.
-                                                        if (!sUf.isEmpty()) {
-                                                            TStateAndCity.setsState(sUf.toUpperCase());
+                            listenerCities = new ValueEventListener() {
+                                @Override
+                                public void onDataChange(@NonNull DataSnapshot snapshot) {
+                                    try {
+                                        if(snapshot.exists()) {
+                                            for (DataSnapshot snap : snapshot.getChildren()) {
+                                                modelCity city = snap.getValue(modelCity.class);
+                                                if (city != null) {
+                                                    String sUf = city.getUf();
+                                                    // The first matching city with a non-empty uf wins.
+                                                    // It sets the state, starts the banner load and the
+                                                    // system load, and stops the loop.
+                                                    if (!sUf.isEmpty()) {
+                                                        TStateAndCity.setsState(sUf.toUpperCase());
 
-                                                            /*
-                                                                carrega banner ativos verificando a quantidade salva no servidor.
-                                                             */
+                                                        /*
+                                                            carrega banner ativos verificando a quantidade salva no servidor.
+                                                         */
 
-                                                            TFirebaseUtils.getNumAdvertising(context);
-                                                            getSystem(context, task);
-                                                            break;
-                                                        }
+                                                        TFirebaseUtils.getNumAdvertising(context);
+                                                        getSystem(context, task);
+                                                        break;
                                                     }
                                                 }
-                                            }else{
-                                                // No city matched, so the error text and the retry
-                                                // button are shown and the task never runs.
-                                                context.runOnUiThread(new Runnable() {
-                                                    @Override
-                                                    public void run() {
-                                                        try {
-                                                            if (msgResult != null) {
-                                                                msgResult.setText(R.string.sem_servico_para_esta_cidade);
-                                                                msgResult.setTextColor(context.getResources().getColor(R.color.colorMsgError));
-                                                            }
-                                                            setVisibleProgressBar(context, progressBar, View.INVISIBLE);
-                                                            if(btn != null) {
-                                                                btn.setVisibility(View.VISIBLE);
-                                                            }
-                                                        }catch (Exception e){
-                                                            e.printStackTrace();
-                                                        }
-                                                    }
-                                                });
                                             }
-                                        } catch (Exception e) {
-                                            e.printStackTrace();
+                                        }else{
+                                            // No city matched, so the error text and the retry
+                                            // button are shown and the task never runs.
+                                            context.runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    try {
+                                                        if (msgResult != null) {
+                                                            msgResult.setText(R.string.sem_servico_para_esta_cidade);
+                                                            msgResult.setTextColor(context.getResources().getColor(R.color.colorMsgError));
+                                                        }
+                                                        setVisibleProgressBar(context, progressBar, View.INVISIBLE);
+                                                        if(btn != null) {
+                                                            btn.setVisibility(View.VISIBLE);
+                                                        }
+                                                    }catch (Exception e){
+                                                        e.printStackTrace();
+                                                    }
+                                                }
+                                            });
                                         }
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
                                     }
+                                }
 
-                                    @Override
-                                    public void onCancelled(@NonNull DatabaseError error) {
-                                        Log.e("busao", error.getMessage());
-                                        Toast.makeText(context, R.string.verific_connexao_internet, Toast.LENGTH_LONG).show();
-                                    }
-                                };
-                            }
+                                @Override
+                                public void onCancelled(@NonNull DatabaseError error) {
+                                    Log.e("busao", error.getMessage());
+                                    Toast.makeText(context, R.string.verific_connexao_internet, Toast.LENGTH_LONG).show();
+                                }
+                            };
 
                             refCities.addListenerForSingleValueEvent(listenerCities);
 
@@ -588,11 +584,13 @@ public class TFirebaseUtils {
                             // visible.
                             if(sState != null && sCity != null && !sState.isEmpty() && !sCity.isEmpty()) {
                                 DatabaseReference refLine = database.child("busao").child(sState).child(sCity).child("lines");
-                                lines.clear();
                                 refLine.addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                                         try {
+                                            // Emptied here, on the main thread and right before the
+                                            // adapter is told, while the list is on screen.
+                                            lines.clear();
                                             for (DataSnapshot snap : snapshot.getChildren()) {
                                                 modelLine line = snap.getValue(modelLine.class);
                                                 if (line != null) {
@@ -668,11 +666,13 @@ public class TFirebaseUtils {
                 // Both bounds start from the same upper-cased text. Only names that sort between
                 // that text and the text plus the fixed suffix are returned.
                 Query query = database.child("busao").child(TStateAndCity.getsState()).child(TStateAndCity.getsCity()).child("lines").orderByChild("name").startAt(lineName.toUpperCase()).endAt(lineName.toUpperCase() + "\uf88ff");
-                lines.clear();
                 query.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                         try {
+                            // Emptied right before the adapter is told, so the shown rows stay
+                            // valid while the search runs.
+                            lines.clear();
                             for (DataSnapshot snap : snapshot.getChildren()) {
                                 modelLine line = snap.getValue(modelLine.class);
                                 if (line != null) {

@@ -37,7 +37,8 @@ import com.cyralio.busao.helpers.TMicellaneas;
  */
 public class Fragment_Sobre extends Fragment {
     /**
-     * Set in onAttach. The dialog and toasts use it, so it is null until the fragment is attached.
+     * Set in onAttach. The dialog and toasts use it, so it is null until the fragment is attached;
+     * it stays set after a detach, when the account callbacks may still arrive.
      */
     private Context context = null;
     private ProgressBar progressBar;
@@ -117,10 +118,10 @@ public class Fragment_Sobre extends Fragment {
                                                                                     // the user is signed out first. Both paths end on
                                                                                     // LoginActivity.
                                                                                     if (task.isSuccessful()) {
-                                                                                        Toast.makeText(context, getResources().getString(R.string.registro_excluido), Toast.LENGTH_SHORT).show();
+                                                                                        Toast.makeText(context, context.getString(R.string.registro_excluido), Toast.LENGTH_SHORT).show();
                                                                                         callLoginActivity();
                                                                                     } else {
-                                                                                        Toast.makeText(context, getResources().getString(R.string.excluir_registro_erro_01), Toast.LENGTH_SHORT).show();
+                                                                                        Toast.makeText(context, context.getString(R.string.excluir_registro_erro_01), Toast.LENGTH_SHORT).show();
 
                                                                                         FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
                                                                                         firebaseAuth.signOut();
@@ -130,7 +131,7 @@ public class Fragment_Sobre extends Fragment {
                                                                             });
                                                                 }
                                                             } else {
-                                                                Toast.makeText(context, getResources().getString(R.string.excluir_registro_erro_02), Toast.LENGTH_SHORT).show();
+                                                                Toast.makeText(context, context.getString(R.string.excluir_registro_erro_02), Toast.LENGTH_SHORT).show();
 
                                                                 //sign the user out
                                                                 firebaseAuth.signOut();

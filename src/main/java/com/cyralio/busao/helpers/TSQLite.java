@@ -6,7 +6,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
 /**
- * Opens "busao_db". onCreate runs only when the database file does not exist yet.
+ * Opens "busao_db". onCreate runs while the database has not been created, also after a failed
+ * creation.
  */
 public class TSQLite extends SQLiteOpenHelper {
     // db constants
@@ -58,9 +59,10 @@ public class TSQLite extends SQLiteOpenHelper {
 
         } catch (Exception e) {
 
-            // Failures are only logged at info level, and the helper still records the database as
-            // created.
+            // Failures are logged and thrown on, so the helper does not record the database as
+            // created and runs onCreate again at the next open.
             Log.i(_INFO_DB_MSG, "DB Error: " + e.getMessage());
+            throw e;
 
         }
 

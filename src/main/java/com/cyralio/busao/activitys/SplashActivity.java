@@ -49,6 +49,7 @@ public class SplashActivity extends AppCompatActivity {
      */
     private boolean lShowActivity = true;
     private ProgressBar progressBar = null;
+    private CountDownTimer countDownTimer = null;
 
     private boolean lVerify = false;
 
@@ -127,7 +128,7 @@ public class SplashActivity extends AppCompatActivity {
         {
 
             final TextView counterTextView = findViewById(R.id.timer);
-            CountDownTimer countDownTimer =
+            countDownTimer =
                     new CountDownTimer(milliseconds, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
@@ -196,6 +197,17 @@ public class SplashActivity extends AppCompatActivity {
         }
 
     }
+    /**
+     * A splash left before the countdown ends opens no screen later.
+     */
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void initializeMobileAdsSdk() {
 
         try

@@ -27,9 +27,9 @@ public class adapterSchedule extends RecyclerView.Adapter<adapterSchedule.MyView
     private final Activity activity;
     /**
      * Set only while rows are bound, so it reflects only the rows RecyclerView has bound so far.
-     * The value 0 also stands for "not set".
+     * The value -1 stands for "not set".
      */
-    private int nIndexHour = 0;
+    private int nIndexHour = -1;
 
     public adapterSchedule(Activity activity, List<modelSchedule> schedules) {
         this.activity = activity;
@@ -85,7 +85,7 @@ public class adapterSchedule extends RecyclerView.Adapter<adapterSchedule.MyView
                     if (nValue < nCurrentTime) {
                         holder.textview.setTextColor(activity.getResources().getColor(R.color.color_time_passed, null));
                     } else {
-                        if (nIndexHour == 0) {
+                        if (nIndexHour == -1) {
                             nIndexHour = position;
                         }
 

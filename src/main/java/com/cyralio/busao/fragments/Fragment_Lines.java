@@ -237,15 +237,14 @@ public class Fragment_Lines extends Fragment {
                             InputMethodManager imm = (InputMethodManager) activity
                                     .getSystemService(Activity.INPUT_METHOD_SERVICE);
 
-                            View v;
-                            // The full list is reloaded only when some view has focus. Otherwise
-                            // the last search results stay on screen.
-                            if ((v = activity.getCurrentFocus()) != null) {
-                                //
-                                //  Recupera novamente os dados
-                                //
-                                TFirebaseUtils.pullListLines(activity, modelLines, gridAdapter, progressBar_main);
+                            //
+                            //  Recupera novamente os dados
+                            //
+                            TFirebaseUtils.pullListLines(activity, modelLines, gridAdapter, progressBar_main);
 
+                            View v;
+                            // The keyboard is hidden only when some view has focus.
+                            if ((v = activity.getCurrentFocus()) != null) {
                                 //  Oculta o teclado
                                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                             }

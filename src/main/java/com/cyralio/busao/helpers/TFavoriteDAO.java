@@ -181,6 +181,7 @@ public class TFavoriteDAO implements IFavoriteDAO {
                         modelFavoriteList.add( modelFavorite );
                     }
 
+                    cursor.close();
                     read.close();
                 }
             } catch (Exception e) {

@@ -7,8 +7,8 @@ import android.net.Uri;
 public class TOpenURLinBrowser {
     public void openUrl(Activity parentActivity, String url) throws Exception {
         try {
-            // An empty url does nothing. A null url throws here, and the exception is only
-            // printed.
+            // An empty url does nothing. A null url throws here, and the exception is printed and
+            // passed on to the caller.
             if ((parentActivity != null) &&
                     (!url.isEmpty())) {
 
@@ -25,6 +25,7 @@ public class TOpenURLinBrowser {
 
         } catch (Exception erro) {
             erro.printStackTrace();
+            throw erro;
         }
     }
 }

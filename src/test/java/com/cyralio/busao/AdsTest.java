@@ -114,6 +114,14 @@ public class AdsTest {
         assertEquals("https://www.transit-app.example/promo2", shownAfter(mapImage, 3100));
         mapImage.performClick();
         assertEquals("https://www.transit-app.example/promo2", shadowOf(maps).getNextStartedActivity().getDataString());
+
+        Host.reset();
+        String shown = String.valueOf(image.getContentDescription());
+        String shownOnMap = String.valueOf(mapImage.getContentDescription());
+        for (int second = 0; second < 4; second++) {
+            assertEquals("rotation stops with its screen", shown, shownAfter(image, 1000));
+            assertEquals("rotation stops with its screen", shownOnMap, String.valueOf(mapImage.getContentDescription()));
+        }
     }
 
     @Test

@@ -86,7 +86,8 @@ public final class Host {
         return condition.getAsBoolean();
     }
 
-    private static void sleep(long millis) {
+    /** Real time for worker threads, with the main looper left as it is. */
+    public static void sleep(long millis) {
         try {
             Thread.sleep(millis);
         } catch (InterruptedException e) {
@@ -148,6 +149,17 @@ public final class Host {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         opened.add(controller);
         return controller.get();
+    }
+
+    /** The system rebuilding the activity from its saved state, as after a screen rotation. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T recreate(T activity) {
+        for (ActivityController<? extends Activity> controller : opened) {
+            if (controller.get() == activity) {
+                return (T) controller.recreate().get();
+            }
+        }
+        throw new IllegalArgumentException("the host did not open this activity");
     }
 
     /** The screen that the ended splash opens, once the person closes the app-open ad if it shows. */

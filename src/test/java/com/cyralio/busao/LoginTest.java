@@ -3,10 +3,12 @@ package com.cyralio.busao;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -102,8 +104,29 @@ public class LoginTest {
         assertEquals(View.INVISIBLE, login.findViewById(R.id.progressBar_login).getVisibility());
         assertEquals("12501: ", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
+
+        button.performClick();
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(View.INVISIBLE, login.findViewById(R.id.progressBar_login).getVisibility());
         login.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(login.isFinishing());
+    }
+
+    private static Intent signInThrough(LoginActivity screen) {
+        ((CheckBox) screen.findViewById(R.id.checkBox_termouso)).performClick();
+        screen.findViewById(R.id.login_with_google).performClick();
+        Host.pickAccount(screen, Host.account("u1", "Ana Lima", Host.idToken("u1", "Ana Lima")));
+        Host.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null, 10000);
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    @Test
+    public void aSecondLoginScreenOpensTheMainScreenItself() {
+        assertNotNull(signInThrough(login));
+        LoginActivity again = Host.launch(LoginActivity.class, login.getIntent());
+        Intent main = signInThrough(again);
+        assertNotNull(main);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,8 +26,11 @@ import com.cyralio.busao.activitys.LoginActivity;
 import com.cyralio.busao.activitys.MainActivity;
 import com.cyralio.busao.activitys.MapsActivity;
 import com.cyralio.busao.helpers.TFavoriteDAO;
+import com.cyralio.busao.helpers.TFirebaseUtils;
+import com.cyralio.busao.helpers.TSQLite;
 import com.cyralio.busao.helpers.TStateAndCity;
 import com.cyralio.busao.models.modelFavorite;
+import com.cyralio.busao.models.modelRoutes;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.internal.zbn;
@@ -42,6 +46,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** J4 main screen, J5 lines, J6 routes dialog, J7 favourites and J8 about. */
@@ -122,22 +127,33 @@ public class MainScreenTest {
 
         SearchView search = main.findViewById(R.id.searchbutton);
         search.setIconified(false);
-        search.setQuery("boa", true);
-        Host.idle(500);
-        assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("BOA VISTA", row(list, 0, R.id.textview_item));
-
         search.setQuery("xyz", true);
         Host.idle(500);
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(main.getString(R.string.nenhuma_linha_encontrada), ShadowToast.getTextOfLatestToast());
 
+        search.setQuery("boa", true);
+        Host.idle(500);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("BOA VISTA", row(list, 0, R.id.textview_item));
+
         search.setIconified(true);
         View field = search.findViewById(main.getResources().getIdentifier("search_src_text", "id", "android"));
         shadowOf(main).setCurrentFocus(field);
         search.setIconified(true);
+        Host.sleep(300);
+        assertEquals("the shown row stays in the list until the reload arrives", 1, list.getAdapter().getItemCount());
         Host.idleUntil(() -> list.getAdapter().getItemCount() == 3, 5000);
         assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void routesSearchFindsOnlyTheNamesThatStartWithTheText() {
+        List<modelRoutes> found = new ArrayList<>();
+        TFirebaseUtils.searchRoutes("b", found, null);
+        Host.idle(200);
+        assertEquals(1, found.size());
+        assertEquals("Boa Vista - Centro", found.get(0).getName());
     }
 
     @Test
@@ -176,6 +192,43 @@ public class MainScreenTest {
     }
 
     @Test
+    public void routesDialogSurvivesTheScreenBeingRebuilt() {
+        Host.tapRow(lines(), 0);
+        assertTrue(Host.idleUntil(() -> routesDialog() != null, 3000));
+        main = Host.recreate(main);
+        Host.idle(200);
+        assertNotNull(routesDialog().getDialog());
+    }
+
+    private static modelFavorite heliopolis() {
+        modelFavorite favorite = new modelFavorite();
+        favorite.setEstado("PE");
+        favorite.setCidade("GARANHUNS");
+        favorite.setLine("HELIOPOLIS");
+        favorite.setKeyLine("L01");
+        favorite.setRoute01("R01");
+        favorite.setRoute02("R02");
+        return favorite;
+    }
+
+    @Test
+    public void favouritesTableIsMadeOnceAFailedFirstCreationCanSucceed() {
+        main.deleteDatabase(TSQLite.name);
+        SQLiteDatabase blocking = SQLiteDatabase.openOrCreateDatabase(main.getDatabasePath(TSQLite.name), null);
+        blocking.execSQL("create table other (x)");
+        blocking.execSQL("create index favorite on other (x)");
+        blocking.close();
+        new TFavoriteDAO(main).Save(heliopolis());
+        assertTrue(favoritesOfHeliopolis().isEmpty());
+
+        SQLiteDatabase cleared = SQLiteDatabase.openOrCreateDatabase(main.getDatabasePath(TSQLite.name), null);
+        cleared.execSQL("drop index favorite");
+        cleared.close();
+        new TFavoriteDAO(main).Save(heliopolis());
+        assertEquals(1, favoritesOfHeliopolis().size());
+    }
+
+    @Test
     public void favouritesReloadOnTabClickUnstarReloadsAndSwipeAsks() {
         Host.tapRow(lines(), 0);
         Host.idleUntil(() -> routesDialog() != null, 3000);
@@ -199,14 +252,7 @@ public class MainScreenTest {
         assertEquals(0, favorites().getAdapter().getItemCount());
         routesDialog().dismiss();
 
-        modelFavorite favorite = new modelFavorite();
-        favorite.setEstado("PE");
-        favorite.setCidade("GARANHUNS");
-        favorite.setLine("HELIOPOLIS");
-        favorite.setKeyLine("L01");
-        favorite.setRoute01("R01");
-        favorite.setRoute02("R02");
-        new TFavoriteDAO(main).Save(favorite);
+        new TFavoriteDAO(main).Save(heliopolis());
         ((SmartTabLayout) main.findViewById(R.id.viewpagertab)).getTabAt(1).performClick();
         Host.idle(500);
         assertEquals(1, favorites().getAdapter().getItemCount());
@@ -233,12 +279,12 @@ public class MainScreenTest {
         main.findViewById(R.id.button_remove_register_google).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.idle(500);
     }
 
     @Test
     public void deletingTheAccountReauthenticatesDeletesAndReturnsToLogin() {
         openAbout();
+        Host.idle(500);
         assertEquals(main.getString(R.string.registro_excluido), ShadowToast.getTextOfLatestToast());
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         Intent login = shadowOf(main).getNextStartedActivity();
@@ -250,9 +296,19 @@ public class MainScreenTest {
     public void failedReauthenticationSignsOutAndReturnsToLogin() {
         zbn.zbc(main).zbe(GoogleSignInOptions.DEFAULT_SIGN_IN, Host.account("u2", "Outra Pessoa", Host.idToken("u2", "Outra Pessoa")));
         openAbout();
+        Host.idle(500);
         assertEquals(main.getString(R.string.excluir_registro_erro_02), ShadowToast.getTextOfLatestToast());
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertNotNull(shadowOf(main).getNextStartedActivity());
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void deletingTheAccountEndsWhenTheScreenIsLeftBeforeFirebaseAnswers() {
+        openAbout();
+        main.finish();
+        Host.toBackground();
+        assertEquals(main.getString(R.string.registro_excluido), ShadowToast.getTextOfLatestToast());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
     }
 }

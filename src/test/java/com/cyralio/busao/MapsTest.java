@@ -9,7 +9,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -18,10 +20,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.cyralio.busao.activitys.MapsActivity;
 import com.cyralio.busao.fragments.Fragment_Map;
+import com.cyralio.busao.helpers.TDialogFragment_DeviceInfo;
 import com.cyralio.busao.helpers.TFirebaseUtils;
+import com.cyralio.busao.helpers.TMicellaneas;
+import com.cyralio.busao.helpers.TMqttClient;
 import com.cyralio.busao.helpers.TMqttCertificate;
 import com.cyralio.busao.helpers.TSocketFactory;
 import com.cyralio.busao.helpers.TStateAndCity;
+import com.cyralio.busao.models.modelDevices;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -44,8 +50,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /** J9 maps screen and J10 map tab: stops, route centre, user position and live buses. */
 @RunWith(RobolectricTestRunner.class)
@@ -199,5 +207,65 @@ public class MapsTest {
         openMap("R01", "L01");
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(maps.getString(R.string.gps_request_user), message.getText().toString());
+    }
+
+    @Test
+    public void deviceInfoSurvivesTheScreenBeingRebuilt() {
+        maps = Host.launch(MapsActivity.class, new Intent().putExtra("route_name", "Heliopolis - Centro"));
+        modelDevices device = new modelDevices();
+        device.setKey("D01");
+        device.setTime("");
+        TDialogFragment_DeviceInfo info = new TDialogFragment_DeviceInfo();
+        info.setDeviceInfo(maps, device);
+        info.show(maps.getSupportFragmentManager(), "device_info");
+        Host.idle(200);
+        maps = Host.recreate(maps);
+        Host.idle(200);
+        assertNotNull(((DialogFragment) maps.getSupportFragmentManager().findFragmentByTag("device_info")).getDialog());
+    }
+
+    @Test
+    public void gpsDecimalsRoundTheSameWhereTheDecimalSeparatorIsAComma() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("pt", "BR"));
+        try {
+            assertEquals(-23.55052, new TMicellaneas().roundGPSDecimals(-23.55051999), 0);
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    @Test
+    public void anUnreachableBrokerIsTriedAgainAfterFiveSeconds() throws Exception {
+        Activity activity = Host.launch(Activity.class, null);
+        TFirebaseUtils.getSystem(activity, () -> { });
+        assertTrue(Host.idleUntil(() -> TMqttCertificate.getFile() != null, 5000));
+        int[] failures = {0};
+        ProgressBar progress = new ProgressBar(activity) {
+            @Override
+            public void setVisibility(int visibility) {
+                failures[0]++;
+                super.setVisibility(visibility);
+            }
+        };
+        TMqttClient client = new TMqttClient(activity, "ssl://localhost:18884", "busao/garanhuns/D01", "busao", "busao", null, progress, null);
+        client.connect();
+        assertTrue(Host.idleUntil(() -> failures[0] > 0, 5000));
+        for (int step = 0; step < 30; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Host.sleep(50);
+        }
+        client.disconnect();
+        assertEquals(1, failures[0]);
+    }
+
+    @Test
+    public void switchingLinesFollowsOnlyTheNewLinesBuses() {
+        openMap("R01", "L01");
+        TFirebaseUtils.setListenerOnBus(maps, map, "L01", new ArrayList<>(), new ProgressBar(maps));
+        TFirebaseUtils.setListenerOnBus(maps, map, "L02", new ArrayList<>(), new ProgressBar(maps));
+        Host.idle(500);
+        assertEquals(1, TFirebaseUtils.getDevices().size());
+        assertEquals("D03", TFirebaseUtils.getDevices().get(0).getKey());
     }
 }

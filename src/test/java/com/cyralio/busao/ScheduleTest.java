@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -29,6 +31,7 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
 
+    private static final int[] LISTS = {R.id.recyclerview_schedule01, R.id.recyclerview_schedule02, R.id.recyclerview_schedule03};
     private MapsActivity maps;
 
     @Before
@@ -80,8 +83,7 @@ public class ScheduleTest {
         int page = weekday == Calendar.SATURDAY ? 1 : weekday == Calendar.SUNDAY ? 2 : 0;
         assertEquals(page, ((ViewPager) maps.findViewById(R.id.viewpagerschedule)).getCurrentItem());
 
-        int[] lists = {R.id.recyclerview_schedule01, R.id.recyclerview_schedule02, R.id.recyclerview_schedule03};
-        RecyclerView list = maps.findViewById(lists[page]);
+        RecyclerView list = maps.findViewById(LISTS[page]);
         assertEquals(48, list.getAdapter().getItemCount());
         LocalTime now = LocalTime.now();
         int minutes = now.getHour() * 60 + now.getMinute();
@@ -119,5 +121,32 @@ public class ScheduleTest {
     public void routeWithoutTimesSaysSo() {
         openSchedule("R03");
         assertEquals(maps.getString(R.string.nenhum_horario_encontrado), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRebuiltScheduleTabShowsItsDaysAgainAndOnlyTheNewListsRefresh() throws Exception {
+        useHalfHourlyData();
+        openSchedule("R01");
+        ViewPager days = maps.findViewById(R.id.viewpagerschedule);
+        days.setCurrentItem(1);
+        Host.idle(500);
+        int[] oldRefreshes = {0};
+        for (int id : LISTS) {
+            ((RecyclerView) maps.findViewById(id)).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    oldRefreshes[0]++;
+                }
+            });
+        }
+        Fragment tab = FragmentManager.findFragment(days);
+        tab.getParentFragmentManager().beginTransaction().detach(tab).commitNow();
+        tab.getParentFragmentManager().beginTransaction().attach(tab).commitNow();
+        Host.idle(500);
+        RecyclerView saturday = maps.findViewById(R.id.recyclerview_schedule02);
+        assertNotNull(saturday);
+        assertEquals(48, saturday.getAdapter().getItemCount());
+        Host.idle(61000);
+        assertEquals(0, oldRefreshes[0]);
     }
 }

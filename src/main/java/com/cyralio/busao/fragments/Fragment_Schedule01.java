@@ -83,13 +83,14 @@ public class Fragment_Schedule01 extends Fragment {
                             lSearchSchedule = false;
                         }
 
-                        // The 60000 ms span with an empty onTick means onFinish fires every 60 s.
-                        // onFinish refreshes the rows and restarts the timer, so the refresh
-                        // repeats until cancel is called.
                         // A rebuilt view stops the timer of the view before it.
                         if (timerUpdateRecycleView != null) {
                             timerUpdateRecycleView.cancel();
                         }
+
+                        // The 60000 ms span with an empty onTick means onFinish fires every 60 s.
+                        // onFinish refreshes the rows and restarts the timer, so the refresh
+                        // repeats until cancel is called.
                         timerUpdateRecycleView = new CountDownTimer(60000, 1000) {
                             @Override
                             public void onTick(long l) {

@@ -83,11 +83,12 @@ public class Fragment_Schedule03 extends Fragment {
                             lSearchSchedule = false;
                         }
 
-                        //A countdown to update the adapter. That way show the correct time running.
                         // A rebuilt view stops the timer of the view before it.
                         if (timerUpdateRecycleView != null) {
                             timerUpdateRecycleView.cancel();
                         }
+
+                        //A countdown to update the adapter. That way show the correct time running.
                         timerUpdateRecycleView = new CountDownTimer(60000, 1000) {
                             @Override
                             public void onTick(long l) {

@@ -16,8 +16,10 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -105,9 +107,12 @@ public class TFirebaseUtils {
                 FirebaseUser reloaded = user;
                 // reload() is asynchronous: the logout waits for its result, while the value
                 // returned here is the flag cached before it.
-                reloaded.reload().addOnCompleteListener(task -> {
-                    if (!reloaded.isEmailVerified()) {
-                        TFirebaseConfiguration.Logout();
+                reloaded.reload().addOnCompleteListener(new OnCompleteListener<Void>() {
+                    @Override
+                    public void onComplete(@NonNull Task<Void> task) {
+                        if (!reloaded.isEmailVerified()) {
+                            TFirebaseConfiguration.Logout();
+                        }
                     }
                 });
                 lLogin = user.isEmailVerified();

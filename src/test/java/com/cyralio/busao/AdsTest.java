@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** J2 app-open ad and the advertising banners of J4 and J9. */
+/** The app-open ad and the advertising banners of the main and maps screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

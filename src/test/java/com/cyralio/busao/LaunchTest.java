@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1 launch and J12 push messages. */
+/** Launch and push messages. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

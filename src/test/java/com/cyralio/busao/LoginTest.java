@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** J3 sign-in, from the splash to the main screen. */
+/** Sign-in, from the splash to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J4 main screen, J5 lines, J6 routes dialog, J7 favourites and J8 about. */
+/** Main screen, lines, routes dialog, favourites and about. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

@@ -55,7 +55,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-/** J9 maps screen and J10 map tab: stops, route centre, user position and live buses. */
+/** Maps screen and map tab: stops, route centre, user position and live buses. */
 @RunWith(RobolectricTestRunner.class)
 public class MapsTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalTime;
 import java.util.Calendar;
 
-/** J11 schedule tab: the day's sub-tab, ordered times, their colours, the scroll and the refresh. */
+/** Schedule tab: the day's sub-tab, ordered times, their colours, the scroll and the refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
 

@@ -24,14 +24,14 @@ import java.util.List;
  */
 public class adapterRoutes extends RecyclerView.Adapter<adapterRoutes.MyViewHolder> {
 
-    private final List<modelRoutes> routers;
+    private final List<modelRoutes> routes;
     private final String sLineName;
     private final String sLine;
     private final Activity activity;
 
-    public adapterRoutes(Activity activity, List<modelRoutes> routers, String sLine, String sLineName) {
+    public adapterRoutes(Activity activity, List<modelRoutes> routes, String sLine, String sLineName) {
         this.activity = activity;
-        this.routers = routers;
+        this.routes = routes;
         this.sLineName = sLineName;
         this.sLine = sLine;
     }
@@ -51,7 +51,7 @@ public class adapterRoutes extends RecyclerView.Adapter<adapterRoutes.MyViewHold
         try {
             TMicellaneas t = new TMicellaneas();
 
-            String sTemp = routers.get(position).getName().toUpperCase();
+            String sTemp = routes.get(position).getName().toUpperCase();
 
             sTemp = t.SubstringMaxLenght(sTemp);
             holder.textview_itemroutes.setText(sTemp);
@@ -63,7 +63,7 @@ public class adapterRoutes extends RecyclerView.Adapter<adapterRoutes.MyViewHold
 
     @Override
     public int getItemCount() {
-        return routers.size();
+        return routes.size();
     }
 
     /**
@@ -98,10 +98,10 @@ public class adapterRoutes extends RecyclerView.Adapter<adapterRoutes.MyViewHold
         try {
 
             // An empty list or a missing activity opens nothing.
-            if (routers == null || activity == null || routers.isEmpty())
+            if (routes == null || activity == null || routes.isEmpty())
                 return;
 
-            modelRoutes model = routers.get(nItem); //  Recupera o item clicado
+            modelRoutes model = routes.get(nItem); //  Recupera o item clicado
 
             if (model != null) {
 

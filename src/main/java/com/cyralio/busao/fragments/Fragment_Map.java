@@ -166,7 +166,7 @@ public class Fragment_Map extends Fragment implements OnMapReadyCallback {
                 location.startCurrentLocationUpdates();
 
                 //define the listener on location of route.
-                TFirebaseUtils.setListenerOnCenterRouter(activity, mMap, selectedRoute);
+                TFirebaseUtils.setListenerOnCenterRoute(activity, mMap, selectedRoute);
 
                 //define the listener on location of bus and update the camera.
                 TFirebaseUtils.setListenerOnBus(activity, mMap, selectedLine, modelBusListenerList, progressBar_map);

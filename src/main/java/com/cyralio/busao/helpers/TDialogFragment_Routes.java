@@ -186,7 +186,7 @@ public class TDialogFragment_Routes extends DialogFragment {
 
             /* Carregamento Lista */
             ProgressBar progressBar_routes = adInterface.findViewById(R.id.progressBar_routes);
-            // The spinner is shown here and handed to pullListRouters together with the adapter
+            // The spinner is shown here and handed to pullListRoutes together with the adapter
             // and the shared routes list it works on.
             if(progressBar_routes != null)
                 progressBar_routes.setVisibility(View.VISIBLE);
@@ -199,7 +199,7 @@ public class TDialogFragment_Routes extends DialogFragment {
                 recyclerView.setLayoutManager(linearLayoutManager);
                 recyclerView.setHasFixedSize(true);
                 recyclerView.setAdapter(adapterRoutes);
-                TFirebaseUtils.pullListRouters(activity, routes, adapterRoutes, sRoute01, sRoute02, progressBar_routes);
+                TFirebaseUtils.pullListRoutes(activity, routes, adapterRoutes, sRoute01, sRoute02, progressBar_routes);
             }
         }
         catch (Exception e) {

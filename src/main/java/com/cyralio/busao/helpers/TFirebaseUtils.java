@@ -64,7 +64,7 @@ public class TFirebaseUtils {
     private static FirebaseUser user = null;
     private static final DatabaseReference database = TFirebaseConfiguration.getFirebaseDatabase();
     /**
-     * Limits connection-error toasts to one per pullListRouters call.
+     * Limits connection-error toasts to one per pullListRoutes call.
      */
     private static boolean lShowMessageError = true;
     private static ValueEventListener listenerBusLine01 = null;
@@ -126,7 +126,7 @@ public class TFirebaseUtils {
     /**
      * A single read. A route with no centre leaves the camera unchanged.
      */
-    public static void setListenerOnCenterRouter(Activity context, GoogleMap map, String sKey_route){
+    public static void setListenerOnCenterRoute(Activity context, GoogleMap map, String sKey_route){
         try {
             if(context != null && map != null && sKey_route != null && !sKey_route.isEmpty()) {
                 database.child("busao").child(TStateAndCity.getsState()).child(TStateAndCity.getsCity())
@@ -264,7 +264,7 @@ public class TFirebaseUtils {
         }
     }
 
-    public static void pullListRouters(Activity context, List<modelRoutes> mRoutes, adapterRoutes adapter, String sKeyRoute01, String sKeyRoute02, ProgressBar progressBar_main) {
+    public static void pullListRoutes(Activity context, List<modelRoutes> mRoutes, adapterRoutes adapter, String sKeyRoute01, String sKeyRoute02, ProgressBar progressBar_main) {
         try {
             if(mRoutes != null && sKeyRoute01 != null && sKeyRoute02 != null && !sKeyRoute01.isEmpty() && !sKeyRoute02.isEmpty()) {
                 mRoutes.clear();
@@ -278,19 +278,19 @@ public class TFirebaseUtils {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot01) {
                         try {
-                            modelRoutes modelRouter01 = snapshot01.getValue(modelRoutes.class);
+                            modelRoutes modelRoute01 = snapshot01.getValue(modelRoutes.class);
 
-                            if (modelRouter01 != null) {
-                                modelRouter01.setKey(snapshot01.getKey());
+                            if (modelRoute01 != null) {
+                                modelRoute01.setKey(snapshot01.getKey());
                                 database.child("busao").child(TStateAndCity.getsState()).child(TStateAndCity.getsCity()).child("routes").child(sKeyRoute02).addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(@NonNull DataSnapshot snapshot02) {
                                         try {
-                                            modelRoutes modelRouter02 = snapshot02.getValue(modelRoutes.class);
-                                            if (modelRouter02 != null) {
-                                                modelRouter02.setKey(snapshot02.getKey());
-                                                mRoutes.add(modelRouter01);
-                                                mRoutes.add(modelRouter02);
+                                            modelRoutes modelRoute02 = snapshot02.getValue(modelRoutes.class);
+                                            if (modelRoute02 != null) {
+                                                modelRoute02.setKey(snapshot02.getKey());
+                                                mRoutes.add(modelRoute01);
+                                                mRoutes.add(modelRoute02);
                                                 setVisibleProgressBar(context, progressBar_main, View.INVISIBLE);
                                             }
                                             // The adapter is notified even when route 02 is

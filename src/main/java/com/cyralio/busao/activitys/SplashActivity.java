@@ -51,7 +51,7 @@ public class SplashActivity extends AppCompatActivity {
     private ProgressBar progressBar = null;
     private CountDownTimer countDownTimer = null;
 
-    private boolean lVerify = false;
+    private boolean lLoggedIn = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +69,7 @@ public class SplashActivity extends AppCompatActivity {
 
             // Read once here, so signing in or out after this point does not change which screen
             // opens.
-            lVerify = TFirebaseConfiguration.getFirebaseAuth().getCurrentUser() != null;
+            lLoggedIn = TFirebaseConfiguration.getFirebaseAuth().getCurrentUser() != null;
 
             // Initialize the Google Mobile Ads SDK on a background thread.
             new Thread(
@@ -244,7 +244,7 @@ public class SplashActivity extends AppCompatActivity {
 
                 Intent intent;
 
-                if (lVerify) //Verifica se usuario logado
+                if (lLoggedIn) //Verifica se usuario logado
                     intent = new Intent(SplashActivity.this, MainActivity.class);
                 else
                     intent = new Intent(SplashActivity.this, LoginActivity.class);

@@ -40,7 +40,7 @@ public class Fragment_Favorites extends Fragment {
     //  Activity da aplicacao
     //
     private Activity activity;
-    private adapterLines gridAdapter;
+    private adapterLines linesAdapter;
     private ProgressBar progressBar_favorites;
 
     private View view;
@@ -86,11 +86,11 @@ public class Fragment_Favorites extends Fragment {
                 progressBar_favorites = view.findViewById(R.id.progressBar_favorites);
 
                 RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activity.getApplicationContext());
-                gridAdapter = new adapterLines(modelLines, true);
+                linesAdapter = new adapterLines(modelLines, true);
 
                 recycleViewFavorites.setLayoutManager(layoutManager);
                 recycleViewFavorites.setHasFixedSize(true);
-                recycleViewFavorites.setAdapter(gridAdapter);
+                recycleViewFavorites.setAdapter(linesAdapter);
 
                 Swipe();
 
@@ -100,7 +100,7 @@ public class Fragment_Favorites extends Fragment {
 
                 // The adapter holds the same list that is passed here, so what the DAO loads is
                 // what the rows display.
-                new TFavoriteDAO(activity).getFivoritesDataBaseLocal(activity, modelLines, gridAdapter, progressBar_favorites);
+                new TFavoriteDAO(activity).getFivoritesDataBaseLocal(activity, modelLines, linesAdapter, progressBar_favorites);
 
                 getItemOnRow(recycleViewFavorites);
             }
@@ -152,7 +152,7 @@ public class Fragment_Favorites extends Fragment {
                                                 @Override
                                                 public void run() {
                                                     try {
-                                                        new TFavoriteDAO(activity).getFivoritesDataBaseLocal(activity, modelLines, gridAdapter, progressBar_favorites);
+                                                        new TFavoriteDAO(activity).getFivoritesDataBaseLocal(activity, modelLines, linesAdapter, progressBar_favorites);
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
                                                     }
@@ -259,15 +259,15 @@ public class Fragment_Favorites extends Fragment {
 
                                     // The row is announced as removed before the reload below
                                     // refills the list.
-                                    if (gridAdapter != null)
-                                        gridAdapter.notifyItemRemoved(nItem);
+                                    if (linesAdapter != null)
+                                        linesAdapter.notifyItemRemoved(nItem);
                                 }
                             }
 
                             //
                             //  Recupera novamente os Favoritos do Local
                             //
-                            favoriteDAO.getFivoritesDataBaseLocal(activity, modelLines, gridAdapter, progressBar_favorites);
+                            favoriteDAO.getFivoritesDataBaseLocal(activity, modelLines, linesAdapter, progressBar_favorites);
 
                         }
 
@@ -284,8 +284,8 @@ public class Fragment_Favorites extends Fragment {
 
                         // ItemTouchHelper keeps a swiped row out of view. Rebinding everything on
                         // "no" brings that row back.
-                        if (gridAdapter != null)
-                            gridAdapter.notifyDataSetChanged();
+                        if (linesAdapter != null)
+                            linesAdapter.notifyDataSetChanged();
 
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -41,7 +41,7 @@ public class Fragment_Lines extends Fragment {
     //  Activity da aplicacao
     //
     private Activity activity;
-    private adapterLines gridAdapter;
+    private adapterLines linesAdapter;
     private ProgressBar progressBar_main;
     private final List<modelLine> modelLines;
 
@@ -71,16 +71,16 @@ public class Fragment_Lines extends Fragment {
 
                 // Setup runs once per view creation. The list is not reloaded on resume.
                 RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activity.getApplicationContext());
-                gridAdapter = new adapterLines(modelLines, false);
+                linesAdapter = new adapterLines(modelLines, false);
 
                 recyclerView.setLayoutManager(layoutManager);
                 recyclerView.setHasFixedSize(true);
-                recyclerView.setAdapter(gridAdapter);
+                recyclerView.setAdapter(linesAdapter);
 
                 //
                 //  Preenche todos os itens da lista.
                 //
-                TFirebaseUtils.pullListLines(activity, modelLines, gridAdapter, progressBar_main);
+                TFirebaseUtils.pullListLines(activity, modelLines, linesAdapter, progressBar_main);
 
                 progressBar_main.setVisibility(View.VISIBLE);
                 getItemOnRow(recyclerView);
@@ -180,7 +180,7 @@ public class Fragment_Lines extends Fragment {
                             //
                             //  Realiza a pesquisa
                             //
-                            TFirebaseUtils.searchLines(activity, query, modelLines, gridAdapter, progressBar_main);
+                            TFirebaseUtils.searchLines(activity, query, modelLines, linesAdapter, progressBar_main);
 
                             //
                             //  nullcheck para evitar erro de NullPointerException
@@ -240,7 +240,7 @@ public class Fragment_Lines extends Fragment {
                             //
                             //  Recupera novamente os dados
                             //
-                            TFirebaseUtils.pullListLines(activity, modelLines, gridAdapter, progressBar_main);
+                            TFirebaseUtils.pullListLines(activity, modelLines, linesAdapter, progressBar_main);
 
                             View v;
                             // The keyboard is hidden only when some view has focus.

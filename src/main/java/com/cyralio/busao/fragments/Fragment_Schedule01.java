@@ -64,13 +64,13 @@ public class Fragment_Schedule01 extends Fragment {
                         String selectedRoute = bundle.getString("routes");
 
                         //Set recyclerview
-                        LinearLayoutManager LayoutManagerFirsts = new LinearLayoutManager(activity.getApplicationContext());
+                        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity.getApplicationContext());
 
                         //Initialize adapter.
                         adapterSchedule adapterSchedules = new adapterSchedule(activity, schedules);
 
                         //Set RecycleViewSchedule
-                        RecycleViewSchedules.setLayoutManager(LayoutManagerFirsts);
+                        RecycleViewSchedules.setLayoutManager(linearLayoutManager);
                         // Adapter changes do not resize the RecyclerView itself.
                         RecycleViewSchedules.setHasFixedSize(true);
                         RecycleViewSchedules.setAdapter(adapterSchedules);

@@ -64,13 +64,13 @@ public class Fragment_Schedule02 extends Fragment {
                         String selectedRoute = bundle.getString("routes");
 
                         //Set recyclerview
-                        LinearLayoutManager LayoutManagerFirsts = new LinearLayoutManager(activity.getApplicationContext());
+                        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity.getApplicationContext());
 
                         //Initialize adapter.
                         adapterSchedule adapterSchedules = new adapterSchedule(activity, schedules);
 
                         //Set RecycleViewSchedule
-                        RecycleViewSchedules.setLayoutManager(LayoutManagerFirsts);
+                        RecycleViewSchedules.setLayoutManager(linearLayoutManager);
                         // Content changes from the adapter do not change the RecyclerView's own
                         // size.
                         RecycleViewSchedules.setHasFixedSize(true);

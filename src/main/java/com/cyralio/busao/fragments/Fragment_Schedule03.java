@@ -64,13 +64,13 @@ public class Fragment_Schedule03 extends Fragment {
                         String selectedRoute = bundle.getString("routes");
 
                         //Set recyclerview
-                        LinearLayoutManager LayoutManagerFirsts = new LinearLayoutManager(activity.getApplicationContext());
+                        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity.getApplicationContext());
 
                         //Initialize adapter.
                         adapterSchedule adapterSchedules = new adapterSchedule(activity, schedules);
 
                         //Set RecycleViewSchedule
-                        RecycleViewSchedules.setLayoutManager(LayoutManagerFirsts);
+                        RecycleViewSchedules.setLayoutManager(linearLayoutManager);
                         // The RecyclerView's size does not depend on its adapter content.
                         RecycleViewSchedules.setHasFixedSize(true);
                         RecycleViewSchedules.setAdapter(adapterSchedules);

@@ -12,5 +12,5 @@ public interface IFavoriteDAO {
     boolean Update (modelFavorite oFavorite);
     void Delete(modelFavorite oFavorite);
 
-    List<modelFavorite> getFavorites(String desLine,String startPt,String stopPt);
+    List<modelFavorite> getFavorites(String sEstado,String sCidade,String sLineName);
 }

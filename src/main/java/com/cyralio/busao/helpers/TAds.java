@@ -17,9 +17,9 @@ public class TAds {
     private final Activity activity;
     private final LinearLayout linearLayout;
 
-    public TAds(Activity context, LinearLayout frameLayout) {
-        this.activity = context;
-        this.linearLayout = frameLayout;
+    public TAds(Activity activity, LinearLayout linearLayout) {
+        this.activity = activity;
+        this.linearLayout = linearLayout;
     }
     /**
      * The anchored adaptive size takes its width in dp, so the pixel width is divided by density.

@@ -83,10 +83,10 @@ public class TDialogFragment_Routes extends DialogFragment {
         // without listeners or a list.
         try {
             LayoutInflater inflater = requireActivity().getLayoutInflater();
-            View adInterface = inflater.inflate(R.layout.dialog_route, null);
-            builder.setView(adInterface);
+            View dialogView = inflater.inflate(R.layout.dialog_route, null);
+            builder.setView(dialogView);
 
-            ImageView appCompatImageView_close = adInterface.findViewById(R.id.appCompatImageView_close);
+            ImageView appCompatImageView_close = dialogView.findViewById(R.id.appCompatImageView_close);
             appCompatImageView_close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -99,7 +99,7 @@ public class TDialogFragment_Routes extends DialogFragment {
                 }
             });
 
-            textview_routetitle = adInterface.findViewById(R.id.textview_routetitle);
+            textview_routetitle = dialogView.findViewById(R.id.textview_routetitle);
             // The title is filled only when a line name was given. It is upper-cased and passed
             // through SubstringMaxLenght before display.
             if(sLineName != null)
@@ -122,7 +122,7 @@ public class TDialogFragment_Routes extends DialogFragment {
             }
 
             /* Favorito */
-            appCompatImageView_favorite = adInterface.findViewById(R.id.appCompatImageView_favorite);
+            appCompatImageView_favorite = dialogView.findViewById(R.id.appCompatImageView_favorite);
             if(appCompatImageView_favorite != null)
             {
                 // INVISIBLE rather than GONE keeps the icon's space in the layout, so the header
@@ -185,13 +185,13 @@ public class TDialogFragment_Routes extends DialogFragment {
             }
 
             /* Carregamento Lista */
-            ProgressBar progressBar_routes = adInterface.findViewById(R.id.progressBar_routes);
+            ProgressBar progressBar_routes = dialogView.findViewById(R.id.progressBar_routes);
             // The spinner is shown here and handed to pullListRoutes together with the adapter
             // and the shared routes list it works on.
             if(progressBar_routes != null)
                 progressBar_routes.setVisibility(View.VISIBLE);
 
-            RecyclerView recyclerView =  adInterface.findViewById(R.id.recycleViewRoutes);
+            RecyclerView recyclerView =  dialogView.findViewById(R.id.recycleViewRoutes);
             if(recyclerView != null)
             {
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity.getApplicationContext());

@@ -197,9 +197,9 @@ public class TFavoriteDAO implements IFavoriteDAO {
      * name removes the line filter. Nothing happens unless all four arguments are non-null. Every
      * line is marked enabled.
      */
-    public void getFivoritesDataBaseLocal(final Activity activity, List<modelLine> lines, final adapterLines lineAdapters, final ProgressBar progressBar)
+    public void getFivoritesDataBaseLocal(final Activity activity, List<modelLine> lines, final adapterLines linesAdapter, final ProgressBar progressBar)
     {
-        if(activity != null  && lines != null && lineAdapters != null && progressBar != null)
+        if(activity != null  && lines != null && linesAdapter != null && progressBar != null)
         {
             try {
                 String sState = TStateAndCity.getsState();
@@ -224,7 +224,7 @@ public class TFavoriteDAO implements IFavoriteDAO {
 
                 // This runs on the calling thread, while the progress bar is hidden through
                 // runOnUiThread.
-                lineAdapters.notifyDataSetChanged();
+                linesAdapter.notifyDataSetChanged();
 
                 setInvisibleProgressBar(activity, progressBar);
 

@@ -744,12 +744,11 @@ public class TFirebaseUtils {
         cleanAllBusMQTT_Subscribe();
     }
 
-    public static void setListenerOnPointsBus(Activity context, GoogleMap map, String sLineKey, List<modelLocation> locations){
+    public static void setListenerOnPointsBus(Activity context, GoogleMap map, String sRouteKey, List<modelLocation> locations){
         try {
-            if (locations != null && map != null && context != null && sLineKey != null && !sLineKey.isEmpty()) {
-                // sLineKey is used as the route key. Bus stops come from that route's "points"
-                // child.
-                DatabaseReference refPoints = database.child("busao").child(TStateAndCity.getsState()).child(TStateAndCity.getsCity()).child("routes").child(sLineKey).child("points");
+            if (locations != null && map != null && context != null && sRouteKey != null && !sRouteKey.isEmpty()) {
+                // Bus stops come from the route's "points" child.
+                DatabaseReference refPoints = database.child("busao").child(TStateAndCity.getsState()).child(TStateAndCity.getsCity()).child("routes").child(sRouteKey).child("points");
                 // Created before the read, so the stops are drawn on the map given to this call.
                 final TMaps tMaps = new TMaps(map, context);
                 locations.clear();
@@ -1034,12 +1033,12 @@ public class TFirebaseUtils {
     /**
      * An instance method, unlike the rest of this class. Callers need an object to use it.
      */
-    public void searchSchedule(Activity context, String sRoutKey, String sKeyLine, List<modelSchedule> schedules, adapterSchedule adapter, ProgressBar progressBar_main, RecyclerView recyclerView) {
-        if(context != null && sRoutKey != null && sKeyLine != null && schedules != null && adapter != null && progressBar_main != null) {
+    public void searchSchedule(Activity context, String sRouteKey, String sKeySchedule, List<modelSchedule> schedules, adapterSchedule adapter, ProgressBar progressBar_main, RecyclerView recyclerView) {
+        if(context != null && sRouteKey != null && sKeySchedule != null && schedules != null && adapter != null && progressBar_main != null) {
             try {
                 setVisibleProgressBar(context, progressBar_main, View.VISIBLE);
                 // Ordered by the "time" child, and the scroll search below relies on this order.
-                Query query = TFirebaseConfiguration.getFirebaseDatabase().child("busao").child(TStateAndCity.getsState()).child(TStateAndCity.getsCity()).child("routes").child(sRoutKey).child("schedules").child(sKeyLine).orderByChild("time");
+                Query query = TFirebaseConfiguration.getFirebaseDatabase().child("busao").child(TStateAndCity.getsState()).child(TStateAndCity.getsCity()).child("routes").child(sRouteKey).child("schedules").child(sKeySchedule).orderByChild("time");
                 schedules.clear();
 
                 query.addListenerForSingleValueEvent(new ValueEventListener() {

@@ -59,11 +59,11 @@ public class TMaps implements GoogleMap.OnMarkerClickListener {
         return lng;
     }
 
-    public void setMyBus(LatLng locale, String key){
+    public void setMyBus(LatLng position, String key){
 
     }
 
-    public void setMyBusStop(LatLng locale, String key) {
+    public void setMyBusStop(LatLng position, String key) {
 
     }
 
@@ -96,33 +96,33 @@ public class TMaps implements GoogleMap.OnMarkerClickListener {
      * An unknown key gets a new bus marker, which is appended to the caller's list, so the list
      * must be mutable.
      */
-    void updatePosition(LatLng locale, String key, List<modelBusListener>markers) {
+    void updatePosition(LatLng position, String key, List<modelBusListener>markers) {
 
             try {
                 MarkerOptions markerOptions = new MarkerOptions();
-                modelBusListener listeners = new modelBusListener();
+                modelBusListener busListener = new modelBusListener();
 
                 if(!markers.isEmpty()){
                     for(modelBusListener listener : markers){
                         if(listener.getKey().equals(key)){
-                            TAnimatingMarkerHelper.animateMarkerToGB(listener.getMarker(), locale, new LatLngInterpolador.Spherical());
-                            listener.setLatLng(locale);
+                            TAnimatingMarkerHelper.animateMarkerToGB(listener.getMarker(), position, new LatLngInterpolador.Spherical());
+                            listener.setLatLng(position);
                             return;
                         }
                     }
                 }
 
-                listeners.setKey(key);
-                markerOptions.position(locale);
-                listeners.setMarkerOptions(markerOptions);
-                listeners.setLatLng(locale);
+                busListener.setKey(key);
+                markerOptions.position(position);
+                busListener.setMarkerOptions(markerOptions);
+                busListener.setLatLng(position);
                 Marker marker = mMap.addMarker(markerOptions);
                 marker.setIcon(BitmapDescriptorFactory.fromBitmap(bitmapBus));
                 // onMarkerClick matches this tag against device keys. Stop markers get no tag, so
                 // tapping a stop opens no dialog.
                 marker.setTag(key);
-                listeners.setMarker(marker);
-                markers.add(listeners);
+                busListener.setMarker(marker);
+                markers.add(busListener);
             } catch (Exception e) {
                 e.printStackTrace();
             }

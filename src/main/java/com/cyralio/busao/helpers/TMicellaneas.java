@@ -55,17 +55,17 @@ public class TMicellaneas {
     /**
      * Keeps the first 30 characters. A null input becomes "".
      */
-    public String SubstringMaxLenght(String Event){
+    public String SubstringMaxLenght(String text){
         String result = "";
         try{
-            if(Event != null){
-                if(Event.length() > 30){
-                    Event = Event.substring(0, 30);
+            if(text != null){
+                if(text.length() > 30){
+                    text = text.substring(0, 30);
                 }
             }else{
-                Event = "";
+                text = "";
             }
-            result = Event;
+            result = text;
         }catch (Exception e) {
             e.printStackTrace();
         }

@@ -52,12 +52,12 @@ public class TMqttClient implements MqttCallbackExtended {
      * If any connection string is empty, client and options stay null and connect() does nothing.
      * A null string throws, is caught, and leads to the same state.
      */
-    public TMqttClient(Activity activity, String cascada_endereco, String cascada_topico, String cascada_usuario, String cascada_senha, TMyRunnable runnable, ProgressBar progress, modelDevices device) throws MqttException {
+    public TMqttClient(Activity activity, String server, String topic, String user, String password, TMyRunnable runnable, ProgressBar progress, modelDevices device) throws MqttException {
 
         try{
-            if(!cascada_endereco.isEmpty() && !cascada_topico.isEmpty() && !cascada_usuario.isEmpty() && !cascada_senha.isEmpty()){
-                char[] charPassword = cascada_senha.toCharArray();
-                this.sTopic = cascada_topico;
+            if(!server.isEmpty() && !topic.isEmpty() && !user.isEmpty() && !password.isEmpty()){
+                char[] charPassword = password.toCharArray();
+                this.sTopic = topic;
                 this.updateMap = runnable;
                 this.progressBar = progress;
                 this.device = device;
@@ -81,19 +81,19 @@ public class TMqttClient implements MqttCallbackExtended {
                 // connectComplete subscribes again after every connect and automatic reconnect.
                 this.options = new MqttConnectOptions();
                 this.options.setCleanSession(true);
-                this.options.setUserName(cascada_usuario);
+                this.options.setUserName(user);
                 this.options.setPassword(charPassword);
                 this.options.setHttpsHostnameVerificationEnabled(false);
                 this.options.setSSLHostnameVerifier(hostnameVerifier);
                 this.options.setAutomaticReconnect(true);
 
                     // Trust the CA certificate loaded into TMqttCertificate
-                    TSocketFactory.SocketFactoryOptions sockeFactoryOptions= new TSocketFactory.SocketFactoryOptions();
+                    TSocketFactory.SocketFactoryOptions socketFactoryOptions= new TSocketFactory.SocketFactoryOptions();
                     try {
                         // A null certificate throws here. The outer catch swallows it, and no
                         // client is created.
-                        sockeFactoryOptions.withCaInputStream(new ByteArrayInputStream(TMqttCertificate.getFile()));
-                        this.options.setSocketFactory(new TSocketFactory(sockeFactoryOptions));
+                        socketFactoryOptions.withCaInputStream(new ByteArrayInputStream(TMqttCertificate.getFile()));
+                        this.options.setSocketFactory(new TSocketFactory(socketFactoryOptions));
                     } catch (IOException | NoSuchAlgorithmException | KeyStoreException | CertificateException | KeyManagementException | UnrecoverableKeyException e) {
                         e.printStackTrace();
                     }
@@ -101,7 +101,7 @@ public class TMqttClient implements MqttCallbackExtended {
                 // Create the MQTT client
                 String clientId = MqttClient.generateClientId();
                 MemoryPersistence persistence = new MemoryPersistence();
-                client = new MqttAndroidClient(activity.getApplicationContext(), cascada_endereco, clientId, persistence);
+                client = new MqttAndroidClient(activity.getApplicationContext(), server, clientId, persistence);
                 client.setCallback(this);
             }
         }catch(Exception e){
@@ -247,7 +247,7 @@ public class TMqttClient implements MqttCallbackExtended {
                 device.setTime(time);
             }
             if(updateMap != null){
-                updateMap.setGeoLocale(latLng);
+                updateMap.setPosition(latLng);
                 updateMap.setKey(key);
                 updateMap.setTime(time);
                 updateMap.run();

@@ -10,14 +10,14 @@ import java.util.List;
 
 /**
  * Passes the stored location and key to maps.updatePosition, then hides the progress bar.
- * setGeoLocale and setKey must be called before run, or nothing happens.
+ * setPosition and setKey must be called before run, or nothing happens.
  */
 class TMyRunnable implements Runnable {
     private final List<modelBusListener> modelBusListenerList;
     private final TMaps maps;
     private final ProgressBar progressBar;
     private String sTime;
-    private LatLng geoLocale;
+    private LatLng position;
     private String sKey;
 
     public TMyRunnable(TMaps maps, List<modelBusListener> modelBusListenerList, ProgressBar progressBar) {
@@ -34,8 +34,8 @@ class TMyRunnable implements Runnable {
         this.sTime = sTime;
     }
 
-    public void setGeoLocale(LatLng geoLocale) {
-        this.geoLocale = geoLocale;
+    public void setPosition(LatLng position) {
+        this.position = position;
     }
 
     public void setKey(String sKey) {
@@ -49,12 +49,12 @@ class TMyRunnable implements Runnable {
             // Every field must be non-null. The time is neither checked nor used. A missing
             // location or key makes run a silent no-op, so the bar stays visible.
             if ((maps != null) &&
-                    (geoLocale != null) &&
+                    (position != null) &&
                     (sKey != null) &&
                     (modelBusListenerList != null) &&
                     (progressBar != null)) {
 
-                maps.updatePosition(geoLocale, sKey, modelBusListenerList);
+                maps.updatePosition(position, sKey, modelBusListenerList);
                 // INVISIBLE keeps the bar's layout space, unlike GONE.
                 progressBar.setVisibility(View.INVISIBLE);
 

@@ -52,7 +52,7 @@ public class LoginActivity extends AppCompatActivity {
     ProgressBar progressBar;
     FirebaseAuth mAuth;
     GoogleSignInClient googleSignInClient;
-    private ActivityResultLauncher<Intent> openAtivity;
+    private ActivityResultLauncher<Intent> openActivity;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,7 +103,7 @@ public class LoginActivity extends AppCompatActivity {
             // Registered in onCreate because result launchers must be registered before the
             // activity is started, and registering later throws. Any other result code, or no
             // account, only hides the spinner shown in loginGoogle.
-            openAtivity = registerForActivityResult(
+            openActivity = registerForActivityResult(
                     new ActivityResultContracts.StartActivityForResult(),
                     new ActivityResultCallback<ActivityResult>() {
                         @Override
@@ -160,7 +160,7 @@ public class LoginActivity extends AppCompatActivity {
             // completion listener.
             progressBar.setVisibility(View.VISIBLE);
             Intent intent = googleSignInClient.getSignInIntent();
-            openAtivity.launch(intent);
+            openActivity.launch(intent);
 
         }
         catch (Exception exception)

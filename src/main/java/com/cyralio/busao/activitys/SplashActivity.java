@@ -82,7 +82,7 @@ public class SplashActivity extends AppCompatActivity {
                                     })).start();
 
             // The countdown runs while consent is being gathered.
-            createTimerAdMod(COUNTER_TIME_MILLISECONDS);
+            createTimerAdMob(COUNTER_TIME_MILLISECONDS);
 
             googleMobileAdsConsentManager = TGoogleMobileAdsConsentManager.getInstance(getApplicationContext());
             googleMobileAdsConsentManager.gatherConsent(
@@ -121,7 +121,7 @@ public class SplashActivity extends AppCompatActivity {
 
     }
 
-    private void createTimerAdMod(long milliseconds)
+    private void createTimerAdMob(long milliseconds)
     {
 
         try

@@ -46,7 +46,7 @@ public class adapterLines extends RecyclerView.Adapter<adapterLines.MyViewHolder
             String sTemp = lines.get(position).getName().toUpperCase();
             double dValue = lines.get(position).getValue();
 
-            sTemp = t.SubstringMaxLenght(sTemp);
+            sTemp = t.SubstringMaxLength(sTemp);
             holder.textview.setText(sTemp);
 
             // Only a positive value is shown. Zero or a negative value hides the field as

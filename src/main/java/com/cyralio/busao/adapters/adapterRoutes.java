@@ -53,7 +53,7 @@ public class adapterRoutes extends RecyclerView.Adapter<adapterRoutes.MyViewHold
 
             String sTemp = routes.get(position).getName().toUpperCase();
 
-            sTemp = t.SubstringMaxLenght(sTemp);
+            sTemp = t.SubstringMaxLength(sTemp);
             holder.textview_itemroutes.setText(sTemp);
 
         } catch (Exception e) {

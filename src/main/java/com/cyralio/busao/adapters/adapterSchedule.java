@@ -57,7 +57,7 @@ public class adapterSchedule extends RecyclerView.Adapter<adapterSchedule.MyView
             TMicellaneas t = new TMicellaneas();
             String sTemp = schedules.get(position).getTime().toUpperCase();
 
-            sTemp = t.SubstringMaxLenght(sTemp);
+            sTemp = t.SubstringMaxLength(sTemp);
             holder.textview.setText(sTemp);
 
             // OffsetTime needs API 26. On older devices the times are shown with no coloring.

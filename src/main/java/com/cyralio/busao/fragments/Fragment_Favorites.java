@@ -100,7 +100,7 @@ public class Fragment_Favorites extends Fragment {
 
                 // The adapter holds the same list that is passed here, so what the DAO loads is
                 // what the rows display.
-                new TFavoriteDAO(activity).getFivoritesDataBaseLocal(activity, modelLines, linesAdapter, progressBar_favorites);
+                new TFavoriteDAO(activity).getFavoritesDataBaseLocal(activity, modelLines, linesAdapter, progressBar_favorites);
 
                 getItemOnRow(recycleViewFavorites);
             }
@@ -152,7 +152,7 @@ public class Fragment_Favorites extends Fragment {
                                                 @Override
                                                 public void run() {
                                                     try {
-                                                        new TFavoriteDAO(activity).getFivoritesDataBaseLocal(activity, modelLines, linesAdapter, progressBar_favorites);
+                                                        new TFavoriteDAO(activity).getFavoritesDataBaseLocal(activity, modelLines, linesAdapter, progressBar_favorites);
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
                                                     }
@@ -267,7 +267,7 @@ public class Fragment_Favorites extends Fragment {
                             //
                             //  Recupera novamente os Favoritos do Local
                             //
-                            favoriteDAO.getFivoritesDataBaseLocal(activity, modelLines, linesAdapter, progressBar_favorites);
+                            favoriteDAO.getFavoritesDataBaseLocal(activity, modelLines, linesAdapter, progressBar_favorites);
 
                         }
 

@@ -65,8 +65,8 @@ public class TConstants {
     public static final String _MQTT_SERVER = "ssl://mqtt.example";
     public static final String _MQTT_USER = "main_mqtt";
     public static final String _MQTT_PASSWD = "YOUR_MQTT_PASSWORD";
-    static final String _FILED_NAME = "name";
-    static final String _FILED_TIME = "time";
+    static final String _FIELD_NAME = "name";
+    static final String _FIELD_TIME = "time";
     public static final int _MAX_NUM_ADVERTISING = 9;
     static final String _PREFIX_TERM_SNIPPET = "term";
 }

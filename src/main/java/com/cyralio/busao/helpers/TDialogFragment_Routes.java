@@ -101,7 +101,7 @@ public class TDialogFragment_Routes extends DialogFragment {
 
             textview_routetitle = dialogView.findViewById(R.id.textview_routetitle);
             // The title is filled only when a line name was given. It is upper-cased and passed
-            // through SubstringMaxLenght before display.
+            // through SubstringMaxLength before display.
             if(sLineName != null)
             {
                 activity.runOnUiThread(new Runnable() {
@@ -109,7 +109,7 @@ public class TDialogFragment_Routes extends DialogFragment {
                     public void run() {
                         try
                         {
-                            String sTemp = new TMicellaneas().SubstringMaxLenght(sLineName.toUpperCase());
+                            String sTemp = new TMicellaneas().SubstringMaxLength(sLineName.toUpperCase());
                             if(textview_routetitle != null)
                                 textview_routetitle.setText(sTemp);
 

@@ -197,7 +197,7 @@ public class TFavoriteDAO implements IFavoriteDAO {
      * name removes the line filter. Nothing happens unless all four arguments are non-null. Every
      * line is marked enabled.
      */
-    public void getFivoritesDataBaseLocal(final Activity activity, List<modelLine> lines, final adapterLines linesAdapter, final ProgressBar progressBar)
+    public void getFavoritesDataBaseLocal(final Activity activity, List<modelLine> lines, final adapterLines linesAdapter, final ProgressBar progressBar)
     {
         if(activity != null  && lines != null && linesAdapter != null && progressBar != null)
         {

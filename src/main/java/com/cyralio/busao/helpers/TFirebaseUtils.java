@@ -389,7 +389,7 @@ public class TFirebaseUtils {
      * Only detaches the listener. refCities and listenerCities stay set until the next
      * getCitiesFirebase replaces them.
      */
-    public static void cancelCitiesFirebaseListners(){
+    public static void cancelCitiesFirebaseListeners(){
         try {
             if(refCities != null) {
                 if(listenerCities != null) {
@@ -498,7 +498,7 @@ public class TFirebaseUtils {
                         try {
                             // The query and the listener are made for each call, with this call's
                             // uf, city, activity, task and views. The last ones are kept for
-                            // cancelCitiesFirebaseListners.
+                            // cancelCitiesFirebaseListeners.
                             refCities = database.child("busao").child("cities").child(uf).orderByChild("name").equalTo(TStateAndCity.getsCity());
 
                             listenerCities = new ValueEventListener() {
@@ -789,7 +789,7 @@ public class TFirebaseUtils {
     public static void getNumAdvertising(Activity context){
         if(context != null) {
             try {
-                Runnable getAdversitings = new Runnable() {
+                Runnable getAdvertisings = new Runnable() {
                     @Override
                     public void run() {
                         database.child("busao").child(TStateAndCity.getsState())
@@ -827,7 +827,7 @@ public class TFirebaseUtils {
                     }
                 };
 
-                Thread thread = new Thread(getAdversitings);
+                Thread thread = new Thread(getAdvertisings);
                 // Both banner threads run at minimum priority. They only start async requests, so
                 // the login flow is not held up.
                 thread.setPriority(Thread.MIN_PRIORITY);
@@ -843,7 +843,7 @@ public class TFirebaseUtils {
         if(context != null && banners != null && nNumBanners > 0) {
             try {
 
-                Runnable getAdversitings = new Runnable() {
+                Runnable getAdvertisings = new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -916,7 +916,7 @@ public class TFirebaseUtils {
                     }
                 };
 
-                Thread thread = new Thread(getAdversitings);
+                Thread thread = new Thread(getAdvertisings);
                 thread.setPriority(Thread.MIN_PRIORITY);
                 thread.start();
 

@@ -55,7 +55,7 @@ public class TMicellaneas {
     /**
      * Keeps the first 30 characters. A null input becomes "".
      */
-    public String SubstringMaxLenght(String text){
+    public String SubstringMaxLength(String text){
         String result = "";
         try{
             if(text != null){

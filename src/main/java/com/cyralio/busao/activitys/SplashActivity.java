@@ -58,7 +58,7 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBarAds);
+        progressBar = findViewById(R.id.progressBarAds);
 
          try
         {

@@ -103,7 +103,6 @@ public class TFirebaseUtils {
         boolean lLogin = false;
         try {
             if (user != null) {
-                user.isEmailVerified();
                 FirebaseUser reloaded = user;
                 // reload() is asynchronous: the logout waits for its result, while the value
                 // returned here is the flag cached before it.

@@ -27,9 +27,7 @@ public class TGps {
                     // setCancelable(false) means back and outside taps do not close the prompt;
                     // only its two buttons do.
                     final AlertDialog.Builder builder = new AlertDialog.Builder( activity );
-                    final int message = R.string.gps_request_user;
-
-                    builder.setMessage( message )
+                    builder.setMessage( R.string.gps_request_user )
                             .setCancelable(false)
                             .setPositiveButton( R.string.gps_yes ,
                                     new DialogInterface.OnClickListener() {

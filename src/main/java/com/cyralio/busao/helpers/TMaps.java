@@ -175,7 +175,7 @@ public class TMaps implements GoogleMap.OnMarkerClickListener {
                             modelDevices device = devices.get(i);
                             if(device != null){
                                 if(!((String) obj_tag).isEmpty()) {
-                                    if (device.getKey().equals((String) obj_tag)) {
+                                    if (device.getKey().equals(obj_tag)) {
                                         TDialogFragment_DeviceInfo dialog = new TDialogFragment_DeviceInfo();
                                         dialog.setDeviceInfo(activity, device);
                                         dialog.show(((FragmentActivity) activity).getSupportFragmentManager(), "device_info");

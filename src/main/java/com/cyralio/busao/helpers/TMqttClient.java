@@ -134,8 +134,7 @@ public class TMqttClient implements MqttCallbackExtended {
                                             .setActionCallback(new IMqttActionListener() {
                                                 @Override
                                                 public void onSuccess(IMqttToken iMqttToken) {
-                                                    String message = "connect Success";
-                                                    Log.d("busao",message);
+                                                    Log.d("busao","connect Success");
                                                 }
 
                                                 @Override
@@ -194,8 +193,7 @@ public class TMqttClient implements MqttCallbackExtended {
                                     @Override
                                     public void onSuccess(IMqttToken iMqttToken) {
 
-                                        String message = "subscribe Success";
-                                        Log.i("busao",message);
+                                        Log.i("busao","subscribe Success");
                                     }
                                     @Override
                                     public void onFailure(IMqttToken iMqttToken, Throwable throwable) {
@@ -279,8 +277,7 @@ public class TMqttClient implements MqttCallbackExtended {
                             .setActionCallback(new IMqttActionListener() {
                                 @Override
                                 public void onSuccess(IMqttToken iMqttToken) {
-                                    String message = "Disconnect success";
-                                    Log.i("busao",message);
+                                    Log.i("busao","Disconnect success");
                                     try {
                                         client.close();
                                     } catch (Exception e) {

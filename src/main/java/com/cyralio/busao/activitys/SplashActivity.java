@@ -14,6 +14,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.cyralio.busao.R;
+import com.cyralio.busao.helpers.TConstants;
 import com.cyralio.busao.helpers.TFirebaseConfiguration;
 import com.cyralio.busao.helpers.TGoogleMobileAdsConsentManager;
 import com.cyralio.busao.helpers.TMicellaneas;
@@ -31,12 +32,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class SplashActivity extends AppCompatActivity {
 
     private static final String LOG_TAG = "SplashActivity";
-    private static final long COUNTER_TIME_MILLISECONDS = 5000;
+    private static final long COUNTER_TIME_MILLISECONDS = TConstants._TIME_SPLASH;
     /**
      * Starts at 5 (5000 ms / 1000) and reaches 0 only in onFinish. The consent callback reads it
      * to tell whether the countdown is over.
      */
-    private long secondsRemaining = COUNTER_TIME_MILLISECONDS / 1000L;
+    private long secondsRemaining = COUNTER_TIME_MILLISECONDS / TConstants._ONE_SECOND;
     private TGoogleMobileAdsConsentManager googleMobileAdsConsentManager;
     /**
      * Set by the first initializeMobileAdsSdk call, which is made both from the consent callback
@@ -129,7 +130,7 @@ public class SplashActivity extends AppCompatActivity {
 
             final TextView counterTextView = findViewById(R.id.timer);
             countDownTimer =
-                    new CountDownTimer(milliseconds, 1000) {
+                    new CountDownTimer(milliseconds, TConstants._ONE_SECOND) {
                         @Override
                         public void onTick(long millisUntilFinished) {
 

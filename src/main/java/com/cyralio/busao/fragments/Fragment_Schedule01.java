@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyralio.busao.R;
 import com.cyralio.busao.adapters.adapterSchedule;
+import com.cyralio.busao.helpers.TConstants;
 import com.cyralio.busao.helpers.TFirebaseUtils;
 import com.cyralio.busao.models.modelSchedule;
 
@@ -79,7 +80,7 @@ public class Fragment_Schedule01 extends Fragment {
                         if (lSearchSchedule){
                             // "01" selects this tab's schedule set. The sibling tabs pass "02" and
                             // "03".
-                            new TFirebaseUtils().searchSchedule(activity, selectedRoute, "01", schedules, adapterSchedules, progressBar, RecycleViewSchedules);
+                            new TFirebaseUtils().searchSchedule(activity, selectedRoute, TConstants._SCHEDULE_01, schedules, adapterSchedules, progressBar, RecycleViewSchedules);
                             lSearchSchedule = false;
                         }
 
@@ -91,7 +92,7 @@ public class Fragment_Schedule01 extends Fragment {
                         // The 60000 ms span with an empty onTick means onFinish fires every 60 s.
                         // onFinish refreshes the rows and restarts the timer, so the refresh
                         // repeats until cancel is called.
-                        timerUpdateRecycleView = new CountDownTimer(60000, 1000) {
+                        timerUpdateRecycleView = new CountDownTimer(60000, TConstants._ONE_SECOND) {
                             @Override
                             public void onTick(long l) {
 

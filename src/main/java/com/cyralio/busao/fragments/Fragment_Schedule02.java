@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyralio.busao.R;
 import com.cyralio.busao.adapters.adapterSchedule;
+import com.cyralio.busao.helpers.TConstants;
 import com.cyralio.busao.helpers.TFirebaseUtils;
 import com.cyralio.busao.models.modelSchedule;
 
@@ -80,7 +81,7 @@ public class Fragment_Schedule02 extends Fragment {
                         if (lSearchSchedule){
                             // "02" picks this tab's schedule set, which Fragment_Schedule shows by
                             // default on Saturday.
-                            new TFirebaseUtils().searchSchedule(activity, selectedRoute, "02", schedules, adapterSchedules, progressBar, RecycleViewSchedules);
+                            new TFirebaseUtils().searchSchedule(activity, selectedRoute, TConstants._SCHEDULE_02, schedules, adapterSchedules, progressBar, RecycleViewSchedules);
                             lSearchSchedule = false;
                         }
 
@@ -90,7 +91,7 @@ public class Fragment_Schedule02 extends Fragment {
                         }
 
                         //A countdown to update the adapter. That way show the correct time running.
-                        timerUpdateRecycleView = new CountDownTimer(60000, 1000) {
+                        timerUpdateRecycleView = new CountDownTimer(60000, TConstants._ONE_SECOND) {
                             @Override
                             public void onTick(long l) {
 

@@ -53,7 +53,7 @@ public class TAnimationBanner {
 
                     // Each timer runs for the banner's own duration in ms. Ticks are ignored; only
                     // onFinish does anything.
-                    TCountDownAnimationBanner countDownTimer = new TCountDownAnimationBanner(new CountDownTimer(timer, 1000) {
+                    TCountDownAnimationBanner countDownTimer = new TCountDownAnimationBanner(new CountDownTimer(timer, TConstants._ONE_SECOND) {
                         @Override
                         public void onTick(long millisUntilFinished) {}
 

@@ -66,7 +66,7 @@ public class TLocation {
                     listPermissionsNeeded.add(Manifest.permission.ACCESS_FINE_LOCATION);
                     listPermissionsNeeded.add(Manifest.permission.READ_PHONE_STATE);
                     listPermissionsNeeded.add(Manifest.permission.ACCESS_COARSE_LOCATION);
-                    ActivityCompat.requestPermissions(activity, listPermissionsNeeded.toArray(new String[0]), 1);
+                    ActivityCompat.requestPermissions(activity, listPermissionsNeeded.toArray(new String[0]), TConstants._PERMISSIONS_CODE);
                     return;
                 }
                 // Fixes are delivered on the calling thread's Looper, so this should be called

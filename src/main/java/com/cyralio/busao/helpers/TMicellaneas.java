@@ -59,8 +59,8 @@ public class TMicellaneas {
         String result = "";
         try{
             if(text != null){
-                if(text.length() > 30){
-                    text = text.substring(0, 30);
+                if(text.length() > TConstants._MAX_LENGTH_CAPTION){
+                    text = text.substring(0, TConstants._MAX_LENGTH_CAPTION);
                 }
             }else{
                 text = "";

@@ -119,7 +119,7 @@ public class TMqttClient implements MqttCallbackExtended {
                 timerConnect.cancel();
                 timerConnect = null;
             }
-            timerConnect = new CountDownTimer(lCountDownTimer, 1000) {
+            timerConnect = new CountDownTimer(lCountDownTimer, TConstants._ONE_SECOND) {
                 public void onTick(long l) {
                 }
 

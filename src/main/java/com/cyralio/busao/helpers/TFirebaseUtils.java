@@ -788,7 +788,7 @@ public class TFirebaseUtils {
     public static void getNumAdvertising(Activity context){
         if(context != null) {
             try {
-                Runnable getAdvertisings = new Runnable() {
+                Runnable getNumAdvertisings = new Runnable() {
                     @Override
                     public void run() {
                         database.child("busao").child(TStateAndCity.getsState())
@@ -826,7 +826,7 @@ public class TFirebaseUtils {
                     }
                 };
 
-                Thread thread = new Thread(getAdvertisings);
+                Thread thread = new Thread(getNumAdvertisings);
                 // Both banner threads run at minimum priority. They only start async requests, so
                 // the login flow is not held up.
                 thread.setPriority(Thread.MIN_PRIORITY);
